@@ -1,0 +1,7 @@
+package com.fendelor.noozy;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderResources {
+}

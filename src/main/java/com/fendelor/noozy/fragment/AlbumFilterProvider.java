@@ -1,0 +1,40 @@
+package com.fendelor.noozy.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.FilterQueryProvider;
+
+import com.fendelor.noozy.adapter.AlbumsCursorAdapter;
+
+/**
+ * Sends the filter text to the albums loader instead of running a query itself.
+ */
+class AlbumFilterProvider
+    implements FilterQueryProvider
+{
+    final AlbumsFragment albumsFragment;
+
+
+    AlbumFilterProvider(AlbumsFragment fragment)
+    {
+        this.albumsFragment = fragment;
+    }
+    
+    
+    @Override
+    public Cursor runQuery(CharSequence query)
+    {
+        AlbumsCursorAdapter adapter = (AlbumsCursorAdapter)albumsFragment.adapter;
+
+        // Restart the loader with the query.
+        Bundle command = new Bundle();
+        // The query must be non-null because toString is called on it.
+        command.putString("q", query.toString());
+        // Restarting under the same loader id replaces any earlier load, so the latest query's
+        // rows are delivered to the adapter.
+        albumsFragment.getLoaderManager().restartLoader(AlbumsCursorAdapter.loaderId, command, adapter);
+
+        // The loader delivers the filtered cursor, so nothing is returned here.
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fendelor.noozy.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.FilterQueryProvider;
+
+import com.fendelor.noozy.adapter.SongsAdapter;
+
+/**
+ * Filters songs by restarting the adapter's loader with the filter text under key "q".
+ */
+class SongsFilterQueryProvider implements FilterQueryProvider {
+    final SongsFragment fragment;
+    
+    SongsFilterQueryProvider(SongsFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    public Cursor runQuery(CharSequence filter) {
+        SongsAdapter adapter = (SongsAdapter)fragment.adapter;
+        
+        Bundle bundle = new Bundle();
+        bundle.putString("q", filter.toString());
+        // Restarting drops any earlier load for this id, so only the newest filter text is
+        // queried.
+        fragment.getLoaderManager().restartLoader(adapter.LOADER_ID, bundle, adapter);
+        
+        // Cursor will be null, since the Loader callbacks will re-query the data in the background.
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendelor.noozy.media;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,161 @@
+package com.fendelor.noozy.media;
+
+import com.fendelor.noozy.TrackInfo;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
+
+public class TagReader {
+	
+    /**
+     * Returns null on any of the listed read failures, so callers must handle null.
+     */
+    public static AudioFile readAudioFile(File audioFile)  {
+    	AudioFile f = null;
+    	
+    	try {
+    		f = AudioFileIO.read(audioFile);
+        } catch (CannotReadException e) {
+        } catch (IOException e) {
+        } catch (TagException e) {
+        } catch (ReadOnlyFileException e) {	
+        } catch (InvalidAudioFrameException e) {
+		}
+
+        return f;    	
+    }
+    
+    /**
+     * Requires a file whose getTag() is non-null. commit writes the three fields back to the file
+     * on disk.
+     */
+    public static void writeTags(AudioFile file, TrackInfo trackInfo) throws CannotWriteException, FieldDataInvalidException {   	
+    	org.jaudiotagger.tag.Tag tag = file.getTag();
+    	tag.setField(FieldKey.TITLE, trackInfo.getTitle());
+    	tag.setField(FieldKey.ALBUM, trackInfo.getAlbum());
+    	tag.setField(FieldKey.ARTIST, trackInfo.getArtist());
+    	file.commit();   
+    }
+    
+    /**
+     * Returns null when the file is null or has no tag; see buildTrackInfoOrDefault for a non-null
+     * result.
+     */
+    public static TrackInfo readTrackInfo(AudioFile file, File audioFile) {
+    	String title = fileBaseName(audioFile);
+
+        return buildTrackInfo(file, title);
+    }
+
+    private static TrackInfo buildTrackInfo(AudioFile audioFile, String defaultTitle) {
+        TrackInfo trackInfo = null;
+
+        if (audioFile != null && audioFile.getTag() != null) {
+            // The header length is in whole seconds, so 215 becomes 215000 ms.
+            int duration = audioFile.getAudioHeader().getTrackLength() * 1000;
+
+            Tag tag = audioFile.getTag();
+            String title = tag.getFirst(FieldKey.TITLE);
+
+            // A blank title falls back to the file name without its extension.
+            if ("".equals(title.trim())) {
+               title = defaultTitle;
+            }
+
+            String artist = tag.getFirst(FieldKey.ARTIST);
+
+            if ("".equals(artist.trim())) {
+               artist = "<unknown>";
+            }
+
+            String album = tag.getFirst(FieldKey.ALBUM);
+
+            if ("".equals(album.trim())) {
+                album = "<unknown>";
+            }
+
+            String trk = tag.getFirst(FieldKey.TRACK);
+            // The track defaults to 1 when it is missing, not a plain integer, or not positive.
+            // For example, "3/12" fails to parse and gives 1.
+            int track = 1;
+
+            try {
+                track = Integer.parseInt(trk);
+                track = track > 0 ? track : 1;
+            } catch (NumberFormatException e) {
+            }
+
+            String yr = tag.getFirst(FieldKey.YEAR);
+            // The year is 0 when it is missing or invalid, and negative values are clamped to 0.
+            int year = 0;
+
+            try {
+                year = Integer.parseInt(yr);
+                year = year > 0 ? year : 0;
+            } catch (NumberFormatException e) {
+            }
+
+            String gr = tag.getFirst(FieldKey.GENRE);
+
+            if ("".equals(gr.trim())) {
+                gr = "<unknown>";
+            }
+
+            String genre = gr;
+            trackInfo = new TrackInfo(title, artist, album, duration, track, year, genre);
+        }
+
+        return trackInfo;
+    }
+    
+    /**
+     * Never returns null. An untagged but readable file keeps its real duration, while a null file
+     * gets 0.
+     */
+    static TrackInfo buildTrackInfoOrDefault(AudioFile file, String fileName) {
+    	TrackInfo trackInfo = buildTrackInfo(file, fileName);
+
+        if (trackInfo == null) {
+            if (file == null) {
+                trackInfo = new TrackInfo(fileName, "<unknown>", "<unknown>", 0, 1, 0, "<unknown>");
+            } else {
+                int duration = file.getAudioHeader().getTrackLength() * 1000;
+                trackInfo = new TrackInfo(fileName, "<unknown>", "<unknown>", duration, 1, 0, "<unknown>");
+            }
+        }
+
+        return trackInfo;
+    }    
+
+    public static TrackInfo readTrackInfoFromFile(File file) {
+        AudioFile audioFile = readAudioFile(file);
+        return buildTrackInfoOrDefault(audioFile, fileBaseName(file));
+    }
+    
+    /**
+     * For example, "song.mp3" gives "song", "a.tar.gz" gives "a.tar" and ".hidden" gives "". A
+     * name without a dot is returned whole.
+     */
+    static String fileBaseName(File file) {
+        int dot = file.getName().lastIndexOf(".");
+
+        if (dot == -1) {
+            return file.getName();
+        }
+
+        return file.getName().substring(0, dot);
+    }
+    
+    
+}
