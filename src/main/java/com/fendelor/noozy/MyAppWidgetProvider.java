@@ -55,7 +55,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 		}
 		else {
 			// Get the song.
-			Song song = pc.playlist.getSong( pc.getCurrentIndex() );
+			Song song = pc.playlist.getSong( pc.getPlaylistPosition() );
 			// The album id is only used for the album art lookup further down.
 			int albumId = MediaQueries.getAlbumId( context, song.getId() );
 			views = new RemoteViews( context.getPackageName(), LayoutIds.remote_appwidget );

@@ -55,7 +55,7 @@ public class MyAppWidgetProvider4x3 extends AppWidgetProvider {
 		}
 		else {
 			// Get the song.
-			Song song = pc.playlist.getSong( pc.getCurrentIndex() );
+			Song song = pc.playlist.getSong( pc.getPlaylistPosition() );
 			int albumId = MediaQueries.getAlbumId( context, song.getId() );
 
 			// Get the art first to decide on the remote view layout.

@@ -409,7 +409,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
 
     public boolean isCurrentSong(int audioId) {
         Song song = playlist.getCurrentSong();
-        return song != null && song.getAudioId() == audioId;
+        return song != null && song.getId() == audioId;
     }
 
     /**
@@ -464,7 +464,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
         playlist.setPosition(position);
         Song song = playlist.getCurrentSong();
         if (!song.isFileBased()) {
-            if (!MediaHelper.fileExists(context, song.getAudioId())) {
+            if (!MediaHelper.fileExists(context, song.getId())) {
                 boolean storageMounted = StorageUtils.isExternalStorageMounted();
                 if (!storageMounted) {
                     String message = context.getResources().getString(StringIds.external_storage_not_mounted);
@@ -481,7 +481,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
                     return;
                 } else {
                     song.setAudioId(audioId);
-                    boolean found = MediaHelper.fileExists(context, song.getAudioId());
+                    boolean found = MediaHelper.fileExists(context, song.getId());
                     if (!found) {
                         String message = context.getResources().getString(StringIds.play_error_song_not_found, song.getTitle());
                         AsyncTaskCompat.executeTask(new MessageToastTask().setContext(context).setMessage(message), new Void[0]);
@@ -504,7 +504,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
-            String path = MediaQueries.getSongPath(context, song.getAudioId());
+            String path = MediaQueries.getSongPath(context, song.getId());
             if (path != null) {
                 boolean result = prepareMediaPlayer(context, path);
                 if (!result) {
@@ -513,7 +513,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
             } else {
                 // Reached when the media store returns no path for an id that passed the existence
                 // checks.
-                throw new RuntimeException("Could not find file for audioId: " + song.getAudioId());
+                throw new RuntimeException("Could not find file for audioId: " + song.getId());
             }
         } else {
             File file = new File(song.getPath());

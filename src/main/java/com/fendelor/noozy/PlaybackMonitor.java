@@ -25,7 +25,7 @@ class PlaybackMonitor implements Runnable {
                     Song song = controller.playlist.getCurrentSong();
                     if (song != null) {
                         service.playing = false;
-                        int albumId = MediaQueries.getAlbumId(service, song.getAudioId());
+                        int albumId = MediaQueries.getAlbumId(service, song.getId());
                         String albumName = MediaQueries.getAlbumName(service, albumId);
                         // Duration is passed in whole seconds.
                         Thread thread = new Thread(new MusicReporter(service, song.getTitle(), albumName, song.getArtist(), controller.getDuration() / 1000));

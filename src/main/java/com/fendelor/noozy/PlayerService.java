@@ -285,7 +285,7 @@ public class PlayerService extends Service {
 			// controls and restart the foreground notification. Otherwise stop the service.
 			if( pc.playlist.getSize() > 0 ) {
 				// A non-empty playlist is taken to mean the current index is valid.
-				Song song = pc.playlist.getSong( pc.getCurrentIndex() );
+				Song song = pc.playlist.getSong( pc.getPlaylistPosition() );
 				int albumId = MediaQueries.getAlbumId( this, song.getId() );
 
 				// Update the lock screen info with the new metadata.

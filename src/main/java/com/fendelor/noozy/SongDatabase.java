@@ -189,13 +189,13 @@ public class SongDatabase extends SQLiteOpenHelper {
 	 */
 	public void updateRating(Song song, float newValue) {
 		if (!hasSong(song.getTitle(), song.getArtist())) {
-			importFromMediaStore(song.getAudioId(), newValue);
+			importFromMediaStore(song.getId(), newValue);
 		} else {
 			String update = String.format(
 					"UPDATE %s SET %s = %s WHERE %s = ?", "song",
 					"rating", newValue, "audio_id");
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.execSQL(update, new Object[] { song.getAudioId() });
+			db.execSQL(update, new Object[] { song.getId() });
 		}
 	}
 
@@ -206,7 +206,7 @@ public class SongDatabase extends SQLiteOpenHelper {
 				"title", "artist");
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL(update,
-				new Object[] { song.getAudioId(), song.getTitle(), song.getArtist() });
+				new Object[] { song.getId(), song.getTitle(), song.getArtist() });
 	}
 	
 	public float getRating(String title, String artist) {

@@ -13,7 +13,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.fendelor.noozy.LayoutIds;
-import com.fendelor.noozy.MenuIds;
+import com.fendelor.noozy.ResourceIds;
+import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
@@ -48,7 +49,7 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 	@Override
 	public void onCreateContextMenu(final ContextMenu c, final View v,
 			final ContextMenu.ContextMenuInfo m) {
-        if (v.getId() == ViewIds.albumViewListView) {
+        if (v.getId() == ResourceIds.albumViewListView) {
             final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
             // The shared cursor of the fragment's static adapter is moved to the long-pressed row,
             // and column 1 gives the header text.
@@ -75,7 +76,7 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 	public boolean onContextItemSelected(final MenuItem item) {
         // The group id was set to the list view id when the menu was built, which keeps items from
         // other context menus out.
-        if (item.getGroupId() == ViewIds.albumViewListView) {
+        if (item.getGroupId() == ResourceIds.albumViewListView) {
             final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             // A null menu info leaves the last stored position in place, so the action still
             // targets the previously selected row.
@@ -110,7 +111,7 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuInflater inflater = getSupportMenuInflater();
-		inflater.inflate(MenuIds.album, menu);
+		inflater.inflate(ViewIds.album, menu);
 
 		return true;
 	}
@@ -122,7 +123,7 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 			finish();
 			return true;
 		}
-		if (itemId == ViewIds.albumViewPlayAll) {
+		if (itemId == ResourceIds.albumViewPlayAll) {
 			return true;
 		}
 		return super.onOptionsItemSelected(menuitem);

@@ -13,7 +13,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.fendelor.noozy.LayoutIds;
-import com.fendelor.noozy.MenuIds;
+import com.fendelor.noozy.ResourceIds;
+import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
@@ -50,7 +51,7 @@ public class AllSongsByArtistActivity extends SherlockFragmentActivity {
 	public void onCreateContextMenu(final ContextMenu c, final View v,
 			final ContextMenu.ContextMenuInfo m) {
 
-        if (v.getId() == ViewIds.allSongsByArtistList) {
+        if (v.getId() == ResourceIds.allSongsByArtistList) {
             final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
             // The fragment's static adapter cursor is positioned on the long-pressed row; column 1
             // is the title used in both headers.
@@ -77,7 +78,7 @@ public class AllSongsByArtistActivity extends SherlockFragmentActivity {
 	public boolean onContextItemSelected(final MenuItem item) {
         // Only items whose group is this list's view id, as set in onCreateContextMenu, are
         // handled here.
-        if (item.getGroupId() == ViewIds.allSongsByArtistList) {
+        if (item.getGroupId() == ResourceIds.allSongsByArtistList) {
             final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             // Without menu info the field keeps the last long-pressed position.
             if (menuInfo != null) {
@@ -113,7 +114,7 @@ public class AllSongsByArtistActivity extends SherlockFragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuInflater inflater = getSupportMenuInflater();
-		inflater.inflate(MenuIds.all_songs_by_artist, menu);
+		inflater.inflate(ViewIds.all_songs_by_artist, menu);
 
 		return true;
 	}

@@ -13,7 +13,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.fendelor.noozy.LayoutIds;
-import com.fendelor.noozy.MenuIds;
+import com.fendelor.noozy.ResourceIds;
+import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
@@ -45,7 +46,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 	@Override
 	public void onCreateContextMenu(final ContextMenu c, final View v, final 
 			ContextMenu.ContextMenuInfo m) {
-        if (v.getId() == ViewIds.artistViewAlbumsList) {
+        if (v.getId() == ResourceIds.artistViewAlbumsList) {
 			// long click on the albums in the listview
 			final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
             final Cursor cursor = ArtistViewFragment.albumAdapter.getCursor();
@@ -87,7 +88,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
-        if (item.getGroupId() == ViewIds.artistViewAlbumsList) {
+        if (item.getGroupId() == ResourceIds.artistViewAlbumsList) {
 			final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			if (menuInfo != null) {
 				selectedPosition = menuInfo.position;
@@ -146,7 +147,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuInflater inflater = getSupportMenuInflater();
-        inflater.inflate(MenuIds.artist, menu);
+        inflater.inflate(ViewIds.artist, menu);
 		return true;
 	}
 	
@@ -157,7 +158,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 			finish();
 			return true;
 		}
-		if (itemId == ViewIds.artistViewInfoMenuItem || itemId == ViewIds.artistViewShuffleMenuItem) {
+		if (itemId == ResourceIds.artistViewInfoMenuItem || itemId == ResourceIds.artistViewShuffleMenuItem) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -10,6 +10,7 @@ import com.fendelor.noozy.BassBoostHelper;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
+import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ViewIds;
 
 public class FXevent extends SherlockFragmentActivity {
@@ -35,7 +36,7 @@ public class FXevent extends SherlockFragmentActivity {
             setContentView(LayoutIds.eizo_nulled_proc);
         }
 
-        final LinearLayout headerLayout = (LinearLayout) findViewById(ViewIds.header);
+        final LinearLayout headerLayout = (LinearLayout) findViewById(ResourceIds.header);
         headerLayout.setBackgroundColor(ThemeUtils.getBackgroundColor(this));
     }
 

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
+import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.fragment.FolderChooserFragment;
 
@@ -36,13 +37,13 @@ public class FolderChooserActivity extends SherlockFragmentActivity {
 
         // The header view comes from folderchooser_activity, and its background follows the theme
         // colour.
-        final LinearLayout headerLayout = (LinearLayout) findViewById(ViewIds.header);
+        final LinearLayout headerLayout = (LinearLayout) findViewById(ResourceIds.header);
         headerLayout.setBackgroundColor(ThemeUtils.getBackgroundColor(this));
 
         // The fragment comes from the layout set above, so this must follow setContentView. The
         // extra is required: a missing one gives null, and new File(null) throws
         // NullPointerException.
-        FolderChooserFragment fragment = (FolderChooserFragment) getSupportFragmentManager().findFragmentById(ViewIds.folderChooserFragment);
+        FolderChooserFragment fragment = (FolderChooserFragment) getSupportFragmentManager().findFragmentById(ResourceIds.folderChooserFragment);
         fragment.showFolder(new File(getIntent().getStringExtra(folderExtraName)));
     }
 

@@ -76,7 +76,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	private TabPagerAdapter tabAdapter;
 	private Theme startupState;
 	private List tabIds;
-	private com.a.a.a.a.a cleanupHandle;
+	private com.service.binder.ServiceBinder cleanupHandle;
 	public static MainActivity currentActivity;
 	MenuItem searchItem;
 	public static boolean resumed = false;
@@ -134,7 +134,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		}
 		final int currentIndex = currentTab;
 		// Posted, so selection runs after onCreate returns and the adapter below is attached.
-		pager.post(new SelectTabRunnable(this, pager, currentIndex));
+		pager.post(new PageSwitcher(this, pager, currentIndex));
 		tabAdapter = new TabPagerAdapter(this, pager);
 		// Tabs are added in the saved order, each tagged with its type, which also keys the
 		// fragments map.
@@ -146,7 +146,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		}
 
 		// The mini player is only filled when there is a queue to show.
-		if (PlaybackController.getInstance().playlist.size() > 0) {
+		if (PlaybackController.getInstance().playlist.getSize() > 0) {
 			PlayerUiUpdater.updateMiniPlayer(this);
 		}
 
@@ -326,7 +326,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 						builder.setMessage(this.getResources().getString(
 								StringIds.delete_playlist_dialog_message, playlistName));
 						positiveButtonString = this.getResources().getString(StringIds.ui_dialog_button_delete);
-						builder.setPositiveButton(positiveButtonString, new DeletePlaylistClickListener(this, so));
+						builder.setPositiveButton(positiveButtonString, new PlaylistDeleteListener(this, so));
 						builder.setNegativeButton(this.getResources().getString(StringIds.ui_dialog_button_cancel),
 								null);
 						builder.show();
@@ -370,7 +370,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 					albumsFrag.enqueueAlbum(this, contextPosition);
 					break;
 				default: // Add to playlist
-					MainActivity.addToPlaylist(this, item.getItemId(), albumsFrag.getAlbumSongs(this, contextPosition));
+					MainActivity.addToPlaylist(this, item.getItemId(), albumsFrag.getAlbumSongIds(this, contextPosition));
 			}
 		} else if (id == ResourceIds.folderListView) {
 			switch (item.getItemId()) {
@@ -479,7 +479,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	public void onDestroy() {
 		// Runs at most once per instance, since the field is cleared right after.
 		if (cleanupHandle != null) {
-			cleanupHandle.a();
+			cleanupHandle.dispose();
 			cleanupHandle = null;
 		}
 		// Clears the static reference so it does not outlive this instance.
@@ -605,7 +605,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 			final EditText input = new EditText(this);
 			builder.setView(input);
 			String positiveButtonString = this.getResources().getString(StringIds.ui_dialog_button_ok);
-			builder.setPositiveButton(positiveButtonString, new NewPlaylistClickListener(this, input));
+			builder.setPositiveButton(positiveButtonString, new PlaylistCreateListener(this, input));
 			builder.show();
 		} else {
 			handled = super.onOptionsItemSelected(item);

@@ -57,7 +57,7 @@ public class ManageTabsViewActivity extends SherlockFragmentActivity {
 		List allTabs = TabPrefs.allTabIndices();
 		// Once every tab is in use, a message is shown instead and the menu stays empty.
 		if (tabs.size() == allTabs.size()) {
-			AlertDialog dialog =
+			AlertDialog.Builder dialog =
 					DialogFactory.messageDialog(this, this.getResources().getString(StringIds.oops_dialog_title),
 							this.getResources().getString(StringIds.can_not_add_more_tabs));
 			dialog.show();

@@ -176,13 +176,13 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
 			SubMenu sm = menu.addSubMenu(v.getId(), 0, 0, getResources().getString(StringIds.import_playlist_load_playlist));
             sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_load_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                sm.add(v.getId(), (i + 11), (i + 1), PlaylistsFragment.getPlaylists().get(i).artist);
+                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
             }
 
 			sm = menu.addSubMenu(v.getId(), 1, 1, getResources().getString(StringIds.import_playlist_clear_and_load_playlist));
             sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_load_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                sm.add(v.getId(), (i + 11), (i + 1), PlaylistsFragment.getPlaylists().get(i).artist);
+                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
             }
 
         } else if (v.getId() == ResourceIds.nowplayingPlaylistExportButton) {
@@ -192,7 +192,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
             // that offset.
             menu.add(v.getId(), 0, 0, getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                menu.add(v.getId(), (i + 1), (i + 1), PlaylistsFragment.getPlaylists().get(i).artist);
+                menu.add(v.getId(), (i + 1), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
             }
         }
     }
@@ -219,7 +219,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         } else if (item.getGroupId() == ResourceIds.nowplayingPlaylistExportButton) {
             // Copies the whole current queue, in order, for writing into the chosen playlist.
             List<Song> songList = new LinkedList<Song>();
-            for (int i = 0; i < controller.playlist.getSongCount(); i += 1) {
+            for (int i = 0; i < controller.playlist.getSize(); i += 1) {
                 songList.add((Song) controller.playlist.getSong(i));
             }
 			addSongsToPlaylist(this, item.getItemId(), songList);
@@ -232,7 +232,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         // ignored.
         int playlistIndex = itemId - 11;
         if (playlistIndex < 0 || playlistIndex >= PlaylistsFragment.getPlaylists().size()) return;
-        TrackRecord record = PlaylistsFragment.getPlaylists().get(playlistIndex);
+        TrackRecord record = (TrackRecord) PlaylistsFragment.getPlaylists().get(playlistIndex);
 
         try {
             // record.title is used as the playlist file path, while the menus show record.artist
@@ -266,7 +266,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         if (which == 0) {
             DialogFactory.newPlaylistDialog(context, songs).show();
         } else if (playlistIndex >= 0 && playlistIndex < PlaylistsFragment.getPlaylists().size()) {
-            TrackRecord record = PlaylistsFragment.getPlaylists().get(playlistIndex);
+            TrackRecord record = (TrackRecord) PlaylistsFragment.getPlaylists().get(playlistIndex);
 
             try {
                 boolean added = PlaylistScanTask.appendToPlaylist(context, record, songs);
@@ -298,7 +298,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         if (playlist == null) {
             getSupportMenuInflater().inflate(ViewIds.nowplaying, menu);
             final com.actionbarsherlock.view.MenuItem nowplaying = menu.findItem(ResourceIds.nowPlayingPlaylist);
-            nowplaying.getActionView().setOnClickListener(new PlaylistButtonClickListener(this, nowplaying));
+            nowplaying.getActionView().setOnClickListener(new MenuItemClickListener(this, nowplaying));
             playlist = menu.findItem(ResourceIds.nowPlayingPlaylist);
         }
         
@@ -310,7 +310,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         // getCurrentIndex() is zero-based. For index 2 in a 10-song queue, the arguments are 3 and
         // 10.
         String content = getString(StringIds.now_playing_song_num_of_total,
-                controller.getCurrentIndex() + 1, controller.playlist.getSongCount());
+                controller.getPlaylistPosition() + 1, controller.playlist.getSize());
         playlistTextView.setText(content);
 
         // While the queue is shown, the button shows the current album art;
@@ -359,10 +359,10 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
                 PlaybackController controller = PlaybackController.getInstance();
                 // Skips the scroll when the position is past the end, for example position 0 in an
                 // empty queue.
-                if (controller.playlist.getCurrentPosition() < controller.playlist.getSongCount()) {
+                if (controller.playlist.getPosition() < controller.playlist.getSize()) {
                     ListView playlistView = (ListView) backFragment.getView().
                             findViewById(ResourceIds.playlistViewTouchList);
-                    playlistView.setSelection(controller.playlist.getCurrentPosition());
+                    playlistView.setSelection(controller.playlist.getPosition());
                 }
 
                 showingNowPlaying = false;

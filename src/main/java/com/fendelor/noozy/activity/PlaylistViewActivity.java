@@ -11,6 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.fendelor.noozy.PlaybackController;
+import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.Song;
@@ -51,7 +52,7 @@ public class PlaylistViewActivity extends SherlockFragmentActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 		if (v.getId() == ResourceIds.playlistViewSongsList) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			Song selection = PlaylistViewFragment.adapter.getItem(info.position);
+			Song selection = (Song) PlaylistViewFragment.adapter.getItem(info.position);
 			menu.setHeaderTitle(selection.getTitle());
 
 			menu.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_song));
@@ -63,7 +64,7 @@ public class PlaylistViewActivity extends SherlockFragmentActivity {
 			// MainActivity.addToPlaylist. For example, the third playlist gets id 13.
 			sm.add(v.getId(), 10, 0, getString(StringIds.add_to_playlist_submenu_new_playlist));
 			for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-				sm.add(v.getId(), (i + 11), (i + 1), PlaylistsFragment.getPlaylists().get(i).artist);
+				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
 			}
 		}
 	}
@@ -77,7 +78,7 @@ public class PlaylistViewActivity extends SherlockFragmentActivity {
 				selectedPosition = info.position;
 			}
 
-			final Song selectedItem = PlaylistViewFragment.adapter.getItem(selectedPosition);
+			final Song selectedItem = (Song) PlaylistViewFragment.adapter.getItem(selectedPosition);
 
 			switch (item.getItemId()) {
 			case 0: {

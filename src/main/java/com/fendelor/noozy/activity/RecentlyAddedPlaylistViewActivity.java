@@ -11,6 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.fendelor.noozy.PlaybackController;
+import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.Song;
@@ -56,7 +57,7 @@ public class RecentlyAddedPlaylistViewActivity extends SherlockFragmentActivity 
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 		if (v.getId() == ResourceIds.playlistViewSongsList) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			Song selection = RecentlyAddedPlaylistViewFragment.adapter.getItem(info.position);
+			Song selection = (Song) RecentlyAddedPlaylistViewFragment.adapter.getItem(info.position);
 			menu.setHeaderTitle(selection.getTitle());
 			
 			menu.add(v.getId(), 0, 0, getResources().getString(StringIds.context_menu_play_song));
@@ -68,7 +69,7 @@ public class RecentlyAddedPlaylistViewActivity extends SherlockFragmentActivity 
             // playlist is 11. Both go unchanged to MainActivity.addToPlaylist.
             sm.add(v.getId(), 10, 0, getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
 			for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-				sm.add(v.getId(), (i + 11), (i + 1), PlaylistsFragment.getPlaylists().get(i).artist);
+				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
 			} 
 		}
 	}
@@ -82,7 +83,7 @@ public class RecentlyAddedPlaylistViewActivity extends SherlockFragmentActivity 
 				selectedPosition = info.position;
 			}
 
-			final Song selectedItem = RecentlyAddedPlaylistViewFragment.adapter.getItem(selectedPosition);
+			final Song selectedItem = (Song) RecentlyAddedPlaylistViewFragment.adapter.getItem(selectedPosition);
 			
 			switch (item.getItemId()) {
 			case 0: {

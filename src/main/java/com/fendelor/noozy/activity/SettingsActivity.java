@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.Preference;
 import android.widget.Toast;
 
@@ -22,6 +23,8 @@ import com.fendelor.noozy.fragment.NowPlayingFragment;
 import com.fendelor.noozy.media.AlbumArt;
 import com.fendelor.noozy.media.MediaHelper;
 import com.fendelor.noozy.task.AlbumArtRefresher;
+
+import java.io.File;
 
 public class SettingsActivity extends SherlockPreferenceActivity implements Preference.OnPreferenceClickListener {
   @Override
@@ -39,11 +42,13 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
     // Only these keys get this activity as click listener; onPreferenceClick matches on the same
     // keys.
     this.findPreference("trig_val_refresh_music").setOnPreferenceClickListener(this);
+    this.findPreference("trig_val_music_folder").setOnPreferenceClickListener(this);
     this.findPreference("trig_val_manage_tabs").setOnPreferenceClickListener(this);
     this.findPreference("trig_val_digital_filter_eizo").setOnPreferenceClickListener(this);
     this.findPreference("trig_val_quit_player").setOnPreferenceClickListener(this);
     this.findPreference("trig_val_rate_app").setOnPreferenceClickListener(this);
     this.findPreference("trig_val_delete_cached_artwork").setOnPreferenceClickListener(this);
+    this.findPreference("trig_val_buy_app").setOnPreferenceClickListener(this);
     // The theme key comes from resources rather than a literal, so it must match the key used in
     // the settings layout.
     this.findPreference(res.getString(StringIds.trig_val_theme)).setOnPreferenceClickListener(this);
@@ -140,6 +145,12 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
       }
     }
     else if ("trig_val_delete_cached_artwork".equals(preference.getKey())) {
+      File[] cached = new File(Environment.getExternalStorageDirectory(), "noozy/gracenote/data").listFiles();
+      if (cached != null) {
+        for (File file : cached) {
+          file.delete();
+        }
+      }
       AlbumArt.createArtDirectories();
       DialogFactory.messageDialog(this,
           getString(StringIds.done_dialog_title),

@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.PlaybackController;
+import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.Song;
 import com.fendelor.noozy.StringIds;
@@ -57,7 +58,7 @@ public class TopRatedPlaylistViewActivity extends SherlockFragmentActivity {
       sub.add(view.getId(), 10, 0, this.getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
       // Submenu order starts at 1 because the new-playlist entry takes order 0.
       for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); ++i) {
-        sub.add(view.getId(), i + 11, i + 1, PlaylistsFragment.getPlaylists().get(i).artist);
+        sub.add(view.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
       }
     }
   }

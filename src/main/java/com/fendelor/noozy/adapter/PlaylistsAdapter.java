@@ -8,12 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.fendelor.noozy.LayoutIds;
-import com.fendelor.noozy.PlaylistInfo;
+import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ThemeUtils;
 
 /**
- * Lists saved playlists by name. Every item added must be a PlaylistInfo or the cast in
+ * Lists saved playlists by name. Every item added must be a TrackRecord or the cast in
  * bindItemView fails.
  */
 public class PlaylistsAdapter extends ArrayAdapter {
@@ -37,9 +37,9 @@ public class PlaylistsAdapter extends ArrayAdapter {
     }
 
     private void bindItemView(int position, View view) {
-        PlaylistInfo track = (PlaylistInfo) getItem(position);
+        TrackRecord track = (TrackRecord) getItem(position);
         TextView titleView = (TextView) view.findViewById(ResourceIds.playlistsListItemTitle);
-        titleView.setText(track.name);
+        titleView.setText(track.artist);
         titleView.setTextColor(textColor);
     }
 

@@ -91,8 +91,8 @@ public class SongsAdapter extends CursorAdapter implements
         // Highlights only while playing, and only the row whose MediaStore id matches the current
         // playlist entry.
         if (playbackController.isPlaying() &&
-                cursor.getInt(0) == playbackController.playlist.getSongAt(
-                        playbackController.getCurrentIndex()).getId()) {
+                cursor.getInt(0) == playbackController.playlist.getSong(
+                        playbackController.getPlaylistPosition()).getId()) {
             titleView.setTextColor(context.getResources().getColor(ColorIds.holo_blue));
             artistView.setTextColor(context.getResources().getColor(ColorIds.holo_blue));
             durationView.setText("");

@@ -107,7 +107,7 @@ public class TopRatedAdapter extends ArrayAdapter {
 
         PlaybackController controller = PlaybackController.getInstance();
         if (controller.isPlaying()) {
-            Song song = controller.playlist.getSongAt(controller.getCurrentIndex());
+            Song song = controller.playlist.getSong(controller.getPlaylistPosition());
             if (item.title != null && item.title.equals(song.getTitle())) {
                 if (item.artist != null && item.artist.equals(song.getArtist())) {
                     result = true;

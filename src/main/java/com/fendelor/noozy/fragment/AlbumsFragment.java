@@ -36,12 +36,12 @@ public class AlbumsFragment
     /**
      * AlbumFilterProvider reads this field directly on each query. It is null after onDetach.
      */
-    android.support.v4.d.a adapter;
+    android.support.v4.widget.CursorAdapter adapter;
     private ListView listView;
     
     
     public ListView getListView() { return listView; }
-    public android.support.v4.d.a getAdapter() { return adapter; }
+    public android.support.v4.widget.CursorAdapter getAdapter() { return adapter; }
     
     
     @Override

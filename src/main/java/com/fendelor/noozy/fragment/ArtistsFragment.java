@@ -27,11 +27,11 @@ public class ArtistsFragment
      * ArtistFilterProvider reads this field directly on each query. It is null after onDestroy or
      * onDetach.
      */
-    android.support.v4.d.a adapter;    
+    android.support.v4.widget.CursorAdapter adapter;    
     private ListView listView;
     
     
-    public android.support.v4.d.a getAdapter() { return adapter; }
+    public android.support.v4.widget.CursorAdapter getAdapter() { return adapter; }
     
     
     @Override

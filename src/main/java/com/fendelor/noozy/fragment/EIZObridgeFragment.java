@@ -68,14 +68,14 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 				// The effect and its strength are applied only while playing; otherwise only the
 				// stored flag changes. Unchecking disables the effect whether playing or not.
 				if (PlaybackController.getInstance().isPlaying()) {
-					BassBoostHelper.setEnabled(true);
+					BassBoostHelper.setEnabled2(true);
 					if (BassBoostHelper.isStrengthSupported()) {
-						BassBoostHelper.setStrength(((SeekBar) getView().findViewById(ResourceIds.bassBoostSeekBar)).getProgress());
+						BassBoostHelper.setStrength2(((SeekBar) getView().findViewById(ResourceIds.bassBoostSeekBar)).getProgress());
 					}
 				}
 			} else {
 				disableBassBoost();
-				BassBoostHelper.setEnabled(false);
+				BassBoostHelper.setEnabled2(false);
 			}
 			EqualizerHelper.setUseInternalNulledOptions(getActivity(), enable);
 		}
@@ -96,7 +96,7 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 		// Applies the strength live while the effect is on. The value is stored only when the drag
 		// ends, in onStopTrackingTouch.
 		if (BassBoostHelper.isEnabled() && BassBoostHelper.isStrengthSupported()) {
-			BassBoostHelper.setStrength(progress);
+			BassBoostHelper.setStrength2(progress);
 		}
 		((TextView) getActivity().findViewById(ResourceIds.bassBoostPercentage))
 			.setText(formatPercent(seekBar.getProgress()));

@@ -270,12 +270,12 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 				// if currently playing, restart the equalizer and reapply the levels.
 				if (PlaybackController.getInstance().isPlaying())
 				{
-					EqualizerHelper.setEnabled2(true);
+					EqualizerHelper.setEnabled3(true);
 
 					// The off/on pair after the first enable forces a restart whether or not the
 					// equalizer was already on.
-					EqualizerHelper.setEnabled2(false);
-					EqualizerHelper.setEnabled2(true);
+					EqualizerHelper.setEnabled3(false);
+					EqualizerHelper.setEnabled3(true);
 
 					// reapply the seek bar levels
 					applySavedLevels();
@@ -286,7 +286,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 			{
 				disableSeekBars();
 
-				EqualizerHelper.setEnabled2(false);
+				EqualizerHelper.setEnabled3(false);
 			}
 			// The preference is written in both branches, after the effect state has changed.
 			EqualizerHelper.setUseInternalDfx(getActivity(), cb.isChecked());
@@ -340,7 +340,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 		{
 			// disable the eq seekbars.
 			disableSeekBars();
-			EqualizerHelper.setEnabled2(false);
+			EqualizerHelper.setEnabled3(false);
 
 			// reset the underlying value and checkbox
 			cb.setChecked(false);

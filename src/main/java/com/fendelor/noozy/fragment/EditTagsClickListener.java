@@ -49,7 +49,7 @@ class EditTagsClickListener implements DialogInterface.OnClickListener {
         if (path != null) {
             File file = new File(path);
             // Check to make sure tags can be written before bailing
-            if (!AudioFileIO.supportsTagWriteForFile(file)) {
+            if (!TagReader.supportsTagWriteForFile(file)) {
                 // Tags are not supported for these files.
                 Toast.makeText(fragment.getActivity(), fragment.getString(StringIds.tags_unsupported), Toast.LENGTH_LONG).show();
                 return;

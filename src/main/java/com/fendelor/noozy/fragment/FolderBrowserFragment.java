@@ -175,14 +175,14 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
         // The following line causes onCreateContextMenu() to be called.
         this.getActivity().registerForContextMenu(listView);
 
-        // Reopens the folder last saved by showFolder, and falls back to the default music folder
+        // Reopens the folder last saved by showFolder, and falls back to the chosen music folder
         // when that one no longer exists.
         File savedMusicFolder = new File(
                 MediaHelper.getTabMusicFolder(getActivity()));
         if (savedMusicFolder.exists()) {
             showFolder(savedMusicFolder, rv);
         } else {
-            showFolder(new File(MediaHelper.getDefaultMusicFolder()), rv);
+            showFolder(new File(MediaHelper.getMusicFolder(getActivity())), rv);
         }
         return rv;
     }

@@ -17,7 +17,7 @@ import com.fendelor.noozy.PlayerAction;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.activity.FolderChooserActivity;
-import com.fendelor.noozy.adapters.FolderListAdapter;
+import com.fendelor.noozy.adapter.FolderListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.fendelor.noozy.PlayerAction;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
-import com.fendelor.noozy.adapters.TabListAdapter;
+import com.fendelor.noozy.adapter.TabListAdapter;
 import com.fendelor.noozy.dialogs.DialogFactory;
 import com.fendelor.noozy.media.TabPrefs;
 import com.mobeta.android.dslv.DragSortListView;
@@ -27,8 +27,8 @@ import java.util.List;
  * list is refreshed.
  */
 public class ManageTabsViewFragment extends SherlockFragment implements View.OnClickListener,
-		com.mobeta.android.dslv.g,
-		com.mobeta.android.dslv.m, com.mobeta.android.dslv.r {
+		DragSortListView.DragListener,
+		DragSortListView.DropListener, DragSortListView.RemoveListener {
 
 	private DragSortListView listView;
 	/**
@@ -87,12 +87,12 @@ public class ManageTabsViewFragment extends SherlockFragment implements View.OnC
 	}
 
 	@Override
-	public void a(int currentPosition,
+	public void drag(int currentPosition,
 			int predictedPosition) {
 	}
 
 	@Override
-	public void b(int from,
+	public void drop(int from,
 			int to) {
 		// The item is removed first and then inserted, so "to" is an index in the shortened list.
 		// Moving 0 to 2 in [A,B,C,D] gives [B,C,A,D].
@@ -112,7 +112,7 @@ public class ManageTabsViewFragment extends SherlockFragment implements View.OnC
 	}
 
 	@Override
-	public void a(int index) {
+	public void remove(int index) {
 	}
 
 	@Override

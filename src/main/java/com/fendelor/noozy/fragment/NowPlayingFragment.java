@@ -90,10 +90,10 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
 		PlaybackController playerState = PlaybackController.getInstance();
 		// Needs a non-empty playlist, which onCreateView checks before calling.
-		now = playerState.playlist.getSong(playerState.getCurrentIndex());
+		now = playerState.playlist.getSong(playerState.getPlaylistPosition());
 
 		int albumId;            // needed for album art
-		if (!now.isCustom()) {
+		if (!now.isFileBased()) {
 			albumId = MediaQueries.getAlbumId(getActivity(), now.getId());
 
 		} else {
@@ -211,7 +211,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 		PlaybackController pc = PlaybackController.getInstance();
 		// With nothing to play, returns to MainActivity and finishes. A null view is returned,
 		// instance stays unset, and no ticker starts.
-		if (pc.playlist.size() == 0) {
+		if (pc.playlist.getSize() == 0) {
 			PlayerService.refreshWidgets(getSherlockActivity());
 			Intent intg = new Intent(getSherlockActivity(), MainActivity.class);
 			intg.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -376,10 +376,10 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 			getView().findViewById(ResourceIds.showPlaybackControlsButton).setVisibility(View.GONE);
 			getActivity().findViewById(ResourceIds.playbackControls).setVisibility(View.VISIBLE);
 		} else if (i == ResourceIds.nowplayingInfoButton) {
-			Song song = p.playlist.getSong(p.getCurrentIndex());
+			Song song = p.playlist.getSong(p.getPlaylistPosition());
 
 			// Custom songs have no album id, so tag details and editing are not offered for them.
-			if (!song.isCustom()) {
+			if (!song.isFileBased()) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getResources().getString(StringIds.now_playing_tag_popup_title));
 
@@ -435,7 +435,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 				builder.show();
 			} else {
 				final Resources resources = getActivity().getResources();
-				AlertDialog dialog = DialogFactory.messageDialog(
+				AlertDialog.Builder dialog = DialogFactory.messageDialog(
 						getActivity(),
 						resources
 						.getString(StringIds.popup_no_edit_tag_title),

@@ -28,7 +28,7 @@ import java.util.List;
  * PlaybackController's playlist.
  */
 public class NowPlayingPlaylistFragment extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        com.mobeta.android.dslv.g, com.mobeta.android.dslv.m, com.mobeta.android.dslv.r {
+        DragSortListView.DragListener, DragSortListView.DropListener, DragSortListView.RemoveListener {
     
     /**
      * Static so other classes reach the live adapter. It is null before onCreateView and after
@@ -69,8 +69,8 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
         PlaybackController pc = PlaybackController.getInstance();
         // The adapter is refilled from the controller's playlist each time the view is created, so
         // both start in the same order.
-        for (int i = 0; i < pc.playlist.size(); ++i) {
-            Song song = (Song)pc.playlist.get(i);
+        for (int i = 0; i < pc.playlist.getSize(); ++i) {
+            Song song = (Song)pc.playlist.getSong(i);
             adapter.add(song);
         }
         adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
         super.onDestroy();
     }
     
-    public void a(int from, int to) {
+    public void drag(int from, int to) {
     }
     
     /**
@@ -95,13 +95,13 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
      * must change, or a tap would play a different song than the row shows. Example: moving 0 to 2
      * on A,B,C leaves the adapter as B,C,A.
      */
-    public void b(int from, int to) {
+    public void drop(int from, int to) {
         Song song = (Song)adapter.getItem(from);
         
         adapter.remove(song);
         adapter.insert(song, to);
         
-        PlaybackController.getInstance().playlist.move(from, to);
+        PlaybackController.getInstance().playlist.moveSong(from, to);
         refresh();
     }
     
@@ -113,7 +113,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
         }
     }
 
-    public void a(int which) {
+    public void remove(int which) {
     }
     
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
@@ -139,7 +139,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
 	        refresh();
 	        
 	        // Removing the last song closes the activity.
-	        if (pc.playlist.size() == 0) {
+	        if (pc.playlist.getSize() == 0) {
 	        	getActivity().finish();
 	        }			
 		}
@@ -147,8 +147,8 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
 	        // The dialog gets a new list holding the queue's songs rather than the playlist object
 	        // itself.
 	        List<Song> playlist = new LinkedList<Song>();
-	        for (int i = 0; i < pc.playlist.size(); ++i) {
-	            playlist.add((Song)pc.playlist.get(i));
+	        for (int i = 0; i < pc.playlist.getSize(); ++i) {
+	            playlist.add((Song)pc.playlist.getSong(i));
 	        }
 	        DialogFactory.newPlaylistDialog(getActivity(), playlist).show();			
 		}

@@ -37,7 +37,7 @@ import java.util.List;
 public class PlaylistViewFragment
     extends SherlockFragment
     implements View.OnClickListener, AdapterView.OnItemClickListener,
-               com.mobeta.android.dslv.g, com.mobeta.android.dslv.m, com.mobeta.android.dslv.r
+               DragSortListView.DragListener, DragSortListView.DropListener, DragSortListView.RemoveListener
 {
     /**
      * Not assigned in this class, but onItemClick, b, onClick and updateSongCount all need it set.
@@ -143,12 +143,12 @@ public class PlaylistViewFragment
     
     // DragSortListView drag.
     @Override
-    public void a(int from, int to)  {}
+    public void drag(int from, int to)  {}
    
     
     // DragSortListView drop.
     @Override
-    public void b(int from, int to)
+    public void drop(int from, int to)
     {
         // A move is a remove then an insert, so `to` indexes the shortened list. For example,
         // [A,B,C] with b(0,2) gives [B,C,A].
@@ -191,7 +191,7 @@ public class PlaylistViewFragment
 
     // DragSortListView remove.
     @Override
-    public void a(int which) {}
+    public void remove(int which) {}
     
 
     // A playlist item's remove button was clicked.

@@ -132,7 +132,7 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
         if (created) {
             adapter = null;
             playlists = null;
-            this.getActivity().registerForContextMenu(listView);
+            this.getActivity().unregisterForContextMenu(listView);
         }
         super.onDestroy();
     }

@@ -73,7 +73,7 @@ class SaveTagsClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         editTagsListener.fragment.getActivity().sendBroadcast(intent);
         // Only title and artist reach the Song. The album change reaches MediaStore only.
-        editTagsListener.song.updateSongInfo(tags.getTitle(), tags.getArtist());
+        editTagsListener.song.setTags(tags.getTitle(), tags.getArtist());
         PlayerUiUpdater.updateMiniPlayer(editTagsListener.fragment.getActivity());
     }
 }

@@ -32,7 +32,7 @@ import com.fendelor.noozy.media.SongLoader;
  */
 public class SongsFragment extends SherlockFragment implements ListView.OnItemClickListener {
     
-    android.support.v4.d.a adapter;
+    android.support.v4.widget.CursorAdapter adapter;
     private ListView listView;
     
     public void refresh() {
@@ -45,7 +45,7 @@ public class SongsFragment extends SherlockFragment implements ListView.OnItemCl
         return (adapter != null) ? adapter.getCursor() : null;
     }
     
-    public android.support.v4.d.a getAdapter() {
+    public android.support.v4.widget.CursorAdapter getAdapter() {
         return adapter;
     }
 

@@ -213,7 +213,7 @@ public class AlbumArt {
 
 		Uri art_uri = null;
 
-		if (!song.isExternal()) {
+		if (!song.isFileBased()) {
 			// retrieve art from the local album resource database
 			art_uri = AlbumArt.findAlbumArtUri(context, song.getId(), album_id);
 
@@ -222,7 +222,7 @@ public class AlbumArt {
 			// retrieve art from the song database
 			SongDatabase sdb = new SongDatabase(context);
 
-			String art_path = sdb.getArtworkPath(song.getLookupKey());
+			String art_path = sdb.getArtworkPath(song.getPath());
 
 			// close the database
 			sdb.close();
@@ -331,7 +331,10 @@ public class AlbumArt {
 			return bitmap;
 		} finally {
 			if (r != null) {
-				r.release();
+				try {
+					r.release();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}

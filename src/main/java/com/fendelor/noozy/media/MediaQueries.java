@@ -165,7 +165,7 @@ public class MediaQueries {
 		Cursor cursor = context.getContentResolver().query(
 				                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				                mediaStoreColumns,
-				                Media._ID + " IN (" + QueryUtils.makePlaceholders(set.size()) + ")", 
+				                Media._ID + " IN (" + SqlPlaceholders.makeSqlPlaceholders(set.size()) + ")", 
 				                idStrings, 
 				                null);
 
@@ -281,7 +281,7 @@ public class MediaQueries {
 		Cursor cursor = context.getContentResolver().query(
 				                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				                mediaStoreColumns,
-				                Media.DATA + " IN (" + QueryUtils.makePlaceholders(uniquePathSet.size()) + ")", 
+				                Media.DATA + " IN (" + SqlPlaceholders.makeSqlPlaceholders(uniquePathSet.size()) + ")", 
 				                uniquePathArray, 
 				                null);
 		Map map = new HashMap();

@@ -72,7 +72,7 @@ public class PlayerUiUpdater {
      */
     public static void replaceQueue(Context context, List songs, int startIndex) {
         PlaybackController service = PlaybackController.getInstance();
-        service.playlist.clear();
+        service.playlist.clearAll();
         
         if(NowPlayingPlaylistFragment.adapter != null) {
         	NowPlayingPlaylistFragment.adapter.clear();
@@ -101,7 +101,7 @@ public class PlayerUiUpdater {
     	
     	// An empty queue collapses the mini player to zero height instead of removing it, so a
     	// later song can grow it back.
-    	if(pbController.playlist.size() == 0){
+    	if(pbController.playlist.getSize() == 0){
     		refreshListViews();
     		
         	if(MainActivity.currentActivity != null) {
@@ -115,7 +115,7 @@ public class PlayerUiUpdater {
     	} else {
     		// The current index must lie within the playlist, or get throws
     		// IndexOutOfBoundsException.
-    		Song song = pbController.playlist.get(pbController.getCurrentIndex());
+    		Song song = pbController.playlist.getSong(pbController.getPlaylistPosition());
     		int songId = song.getId();
     		// These static adapter fields are set before refreshListViews, so the redraw sees the
     		// current song's album and artist.

@@ -25,7 +25,7 @@ public class PlaylistFileIO {
         
         // When storage is not writable, false is returned before the file is opened, so any
         // existing playlist stays untouched.
-        if (!StorageHelper.isStorageWritable()) {
+        if (!StorageUtils.isStorageWritable()) {
             return result;
         }
 

@@ -3,7 +3,11 @@ package com.fendelor.noozy.media;
 import com.fendelor.noozy.TrackInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.List;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -15,8 +19,44 @@ import org.jaudiotagger.tag.FieldDataInvalidException;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.TagException;
+import org.jaudiotagger.tag.id3.Id3Version;
+import org.jaudiotagger.tag.id3.Id3v2TagUtils;
 
 public class TagReader {
+
+    /**
+     * Suffixes whose tags jaudiotagger 2.0.3 can write; WAV and Real files it only reads.
+     */
+    private static final List WRITABLE_SUFFIXES =
+            Arrays.asList("mp3", "ogg", "flac", "mp4", "m4a", "m4p", "m4b", "wma");
+
+    /**
+     * An mp3 must carry an ID3v2 tag of a version jaudiotagger knows.
+     */
+    public static boolean supportsTagWriteForFile(File file) {
+        String name = file.getName().toLowerCase();
+        String suffix = name.substring(name.lastIndexOf('.') + 1);
+        if (!WRITABLE_SUFFIXES.contains(suffix)) {
+            return false;
+        }
+        if (!"mp3".equals(suffix)) {
+            return true;
+        }
+        byte[] header = new byte[5];
+        try {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                if (in.read(header) < header.length) {
+                    return false;
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return Id3v2TagUtils.getId3v2Version(ByteBuffer.wrap(header)) != Id3Version.UNKNOWN;
+    }
 	
     /**
      * Returns null on any of the listed read failures, so callers must handle null.

@@ -163,7 +163,7 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 					song = ((Song)it.next());
 					// Each entry starts with a newline, so the file begins with an empty line.
 					// Songs with no path are looked up by id.
-					bw.write('\n' + (song.hasPath() ? song.getPath() : MediaQueries.getSongPath(context, song.getId())));
+					bw.write('\n' + (song.isFileBased() ? song.getPath() : MediaQueries.getSongPath(context, song.getId())));
 				}
 				
 				TrackRecord record = new TrackRecord();
@@ -232,7 +232,7 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 			while(it.hasNext()) {
 				song = (Song)it.next();
 				
-				bw.write('\n' + (song.hasPath() ? song.getPath() : MediaQueries.getSongPath(context, song.getId())));
+				bw.write('\n' + (song.isFileBased() ? song.getPath() : MediaQueries.getSongPath(context, song.getId())));
 			}
 		} finally {
 			if(bw != null) {

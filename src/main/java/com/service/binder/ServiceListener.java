@@ -1,0 +1,7 @@
+package com.service.binder;
+
+/**
+ * Told of a ServiceBinder's connection.
+ */
+public interface ServiceListener {
+}

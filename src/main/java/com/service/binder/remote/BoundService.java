@@ -1,0 +1,7 @@
+package com.service.binder.remote;
+
+/**
+ * The service a ServiceBinder is bound to.
+ */
+public interface BoundService {
+}

@@ -1,0 +1,67 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Stands in for the device around the app under Robolectric: mounted external storage, the
+ * MediaStore provider, the media scanner, the audio decoders, and the permissions a device grants
+ * a targetSdk-19 app at install. Call install once per Robolectric application (each test).
+ */
+public class Device {
+
+    public static void install(Application app) throws PackageManager.NameNotFoundException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, "media");
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        filter.addDataScheme("file");
+        app.registerReceiver(new MediaScanner(provider.database), filter, Context.RECEIVER_EXPORTED);
+
+        AudioOutput.install(app);
+
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    /**
+     * Copies the files of folder into Music/ on external storage, then mounts the storage as a
+     * device does (ACTION_MEDIA_MOUNTED) and runs the main looper so the scan is done on return.
+     */
+    public static void addMusic(Application app, File folder) throws IOException {
+        File sdcard = Environment.getExternalStorageDirectory();
+        File music = new File(sdcard, "Music");
+        music.mkdirs();
+        for (File file : folder.listFiles()) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(music, file.getName()).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
