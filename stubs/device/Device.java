@@ -40,6 +40,15 @@ public class Device {
 
         AudioOutput.install(app);
 
+        // http URLs go to the device's HTTP stack (OkHttp in android-all), as on a device; the
+        // JDK's own refuses a post made with setDoInput(false). The factory is JVM-wide and can
+        // be set only once: after the first install it is found set.
+        try {
+            java.net.URL.setURLStreamHandlerFactory(
+                    p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+        }
+
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
