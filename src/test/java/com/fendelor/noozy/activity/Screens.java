@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fendelor.noozy.Music;
 import com.fendelor.noozy.PlaybackController;
+import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
 import com.fendelor.noozy.task.PlaylistScanTask;
@@ -25,6 +26,8 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,6 +42,8 @@ import java.util.List;
 final class Screens {
 
     static Application install() throws Exception {
+        // Background tasks run at once, their results on the next idle of the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PlaybackController controller = PlaybackController.getInstance();
         controller.mediaPlayer = null;
         controller.clearQueue();
@@ -159,6 +164,12 @@ final class Screens {
         String path = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return path;
+    }
+
+    /** The text of the latest of the app's toasts (a custom view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastText))
+                .getText().toString();
     }
 
     static String text(Activity activity, int id) {
