@@ -2,7 +2,6 @@ package com.fendelor.noozy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +9,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.fendelor.noozy.ArtworkCache;
 import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
-import com.fendelor.noozy.task.AlbumArtRefresher;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 import org.junit.Test;
@@ -36,7 +32,6 @@ public class ArtistViewActivityTest {
     @Test
     public void artistScreenAndAllSongs() throws Exception {
         Application app = Screens.install();
-        new AlbumArtRefresher(app).run();
         int artistId = Screens.id(app, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, "artist", "Kestrel Avenue");
         Intent intent = new Intent(app, ArtistViewActivity.class).putExtra("artistId", artistId);
         ArtistViewActivity artist = Robolectric.buildActivity(ArtistViewActivity.class, intent).setup().get();
@@ -48,10 +43,6 @@ public class ArtistViewActivityTest {
                 Screens.rows(albums, ResourceIds.artistViewListItemTitle));
         assertEquals(Arrays.asList("4 songs", "3 songs", "1 song"),
                 Screens.rows(albums, ResourceIds.artistViewListItemDescription));
-        // Low Tide has art, Night Ferry has none.
-        Screens.idle();
-        ImageView art = (ImageView) albums.getChildAt(1).findViewById(ResourceIds.artistViewListItemImage);
-        //assertNotEquals(ArtworkCache.getInstance(app).getDefaultEntry(app), art.getDrawable());
 
         // An album row opens that album's screen for this artist.
         Screens.tap(albums, 1);
@@ -59,6 +50,7 @@ public class ArtistViewActivityTest {
         assertEquals(AlbumViewActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("Low Tide", album.getStringExtra("albumTitle"));
         assertEquals(artistId, album.getIntExtra("artistId", 0));
+        assertEquals("Kestrel Avenue", album.getStringExtra("artistTitle"));
         assertEquals(3, album.getIntExtra("numArtistSongs", 0));
 
         // The "all songs" row opens All songs by artist.

@@ -3,12 +3,12 @@ package com.fendelor.noozy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -58,6 +58,12 @@ public class PlaylistsTabTest {
         assertEquals(Arrays.asList("Top rated", "Recently added", "Road", "Mix"),
                 Screens.rows(list, ResourceIds.playlistsListItemTitle));
         assertEquals("Playlist exists", shadowOf(newPlaylist(activity, "Road")).getTitle());
+
+        // A tap opens the playlist's screen.
+        Screens.tap(list, 3);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlaylistViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(PlaylistsFragment.getPlaylistPath(1), open.getStringExtra("playlistPath"));
 
         // The long-press menu starts a playlist or deletes it.
         Screens.pick(Screens.longPress(activity, list, 3), 0);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +25,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the library screen tests share: a fresh device with the test music and the app's static
- * state of an earlier test dropped, the long-press menu of a list row, and reading a list.
+ * What the library screen tests share: a fresh device with the test music and two more songs, the
+ * app's static state of an earlier test dropped, the long-press menu of a list row, and reading a
+ * list.
  */
 final class Screens {
 
@@ -54,7 +55,7 @@ final class Screens {
         PlaylistsFragment.setPlaylists(null);
         MainActivity.currentActivity = null;
         MainActivity.fragments.clear();
-        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Device.install(app);
         // Scanned first, so these get the lowest ids: lists must sort, not follow scan order.
         Device.addMusic(app, extras());
@@ -68,7 +69,7 @@ final class Screens {
      * track 3, with evening_drift's cover) and "Ferry Lights" (Night Ferry track 1, no cover).
      */
     private static File extras() throws Exception {
-        File folder = Files.createTempDirectory("extras").toFile();
+        File folder = RuntimeEnvironment.getTempDirectory().createIfNotExists("extras").toFile();
         retag(new File(Music.FILES, "evening_drift.mp3"), new File(folder, "slack_water.mp3"),
                 "Slack Water", "Low Tide", "3");
         retag(new File(Music.FILES, "morning_bell.mp3"), new File(folder, "ferry_lights.mp3"),
