@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 /**
  * Stands in for the device around the app under Robolectric: mounted external storage, the
@@ -48,17 +50,22 @@ public class Device {
     }
 
     /**
-     * Copies the files of folder into Music/ on external storage, then mounts the storage as a
-     * device does (ACTION_MEDIA_MOUNTED) and runs the main looper so the scan is done on return.
+     * Copies the files of folder, with its subfolders, into Music/ on external storage, then mounts
+     * the storage as a device does (ACTION_MEDIA_MOUNTED) and runs the main looper so the scan is
+     * done on return.
      */
     public static void addMusic(Application app, File folder) throws IOException {
         File sdcard = Environment.getExternalStorageDirectory();
-        File music = new File(sdcard, "Music");
-        music.mkdirs();
-        for (File file : folder.listFiles()) {
-            if (file.isFile()) {
-                Files.copy(file.toPath(), new File(music, file.getName()).toPath(),
-                        StandardCopyOption.REPLACE_EXISTING);
+        Path from = folder.toPath();
+        Path music = new File(sdcard, "Music").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = music.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         }
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
