@@ -3,7 +3,6 @@ package com.fendelor.noozy.activity;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,8 +365,8 @@ public class MainActivityTest {
         ListView albums = (ListView) main.findViewById(ResourceIds.albumsListView);
         waitFor(ALBUMS, () -> rows(albums));
         Drawable defaultCover = ArtworkCache.getInstance(main).getDefaultEntry(main);
-        Supplier<Drawable> art = () -> ((ImageView) albums.getChildAt(1).findViewById(ResourceIds.albumListItemImage)).getDrawable();
-        assertNotSame(defaultCover, waitFor(null, () -> art.get() == defaultCover ? defaultCover : null));
+        Supplier<Drawable> lanterns = () -> ((ImageView) albums.getChildAt(1).findViewById(ResourceIds.albumListItemImage)).getDrawable();
+        assertFalse(waitFor(false, () -> lanterns.get() == defaultCover));
         assertSame(defaultCover, ((ImageView) albums.getChildAt(0).findViewById(ResourceIds.albumListItemImage)).getDrawable());
 
         tap(albums, 0);
@@ -393,7 +392,6 @@ public class MainActivityTest {
         Intent artist = shadowOf(app).getNextStartedActivity();
         assertEquals(ArtistViewActivity.class.getName(), artist.getComponent().getClassName());
         assertEquals(artists.getItemIdAtPosition(0), artist.getIntExtra("artistId", -1));
-
     }
 
     @Test
