@@ -37,7 +37,8 @@ public class MediaHelper {
     
     public static String getTabMusicFolder(Context context) {
     	SharedPreferences preferences = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE);
-    	return preferences.getString("folder_tab_music_folder", getDefaultMusicFolder());
+    	// Until the tab has shown a folder, it opens the chosen music folder.
+    	return preferences.getString("folder_tab_music_folder", getMusicFolder(context));
     }
     
     public static String getDefaultMusicFolder() {
