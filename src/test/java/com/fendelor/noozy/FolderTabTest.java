@@ -46,6 +46,9 @@ public class FolderTabTest {
     static Application device(int currentTab) throws Exception {
         ReflectionHelpers.setStaticField(PlaybackController.class, "instance", null);
         ReflectionHelpers.setStaticField(ThemeUtils.class, "currentTheme", null);
+        MainActivity.currentActivity = null;
+        EqualizerHelper.release();
+        BassBoostHelper.release();
         Application app = Music.install();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString(app.getString(StringIds.trig_val_theme), "dark")
