@@ -47,6 +47,7 @@ public class FolderTabTest {
         ReflectionHelpers.setStaticField(PlaybackController.class, "instance", null);
         ReflectionHelpers.setStaticField(ThemeUtils.class, "currentTheme", null);
         MainActivity.currentActivity = null;
+        ReflectionHelpers.setStaticField(ArtworkCache.class, "instance", null);
         EqualizerHelper.release();
         BassBoostHelper.release();
         Application app = Music.install();
