@@ -81,6 +81,8 @@ public class EffectsTest {
         CheckBox bass = view(ResourceIds.equalizerBassBoostCheckBox);
         SeekBar band0 = view(ResourceIds.maxxbassSeekBar);
         SeekBar strength = view(ResourceIds.bassBoostSeekBar);
+        assertEquals(app.getString(StringIds.internal_dfx_title) + "|" + app.getString(StringIds.external_dfx__title),
+                internal.getText() + "|" + external.getText());
         assertTrue(external.isChecked());
         assertFalse(internal.isChecked() || band0.isEnabled() || bass.isChecked() || strength.isEnabled());
 
