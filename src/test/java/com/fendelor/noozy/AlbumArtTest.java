@@ -1,7 +1,5 @@
 package com.fendelor.noozy;
 
-import static com.fendelor.noozy.FolderTabTest.device;
-import static com.fendelor.noozy.FolderTabTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -43,7 +41,7 @@ import java.util.List;
  * cover stands in when there is none.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumArtTest {
+public class AlbumArtTest extends Screens {
 
     private Application app;
 

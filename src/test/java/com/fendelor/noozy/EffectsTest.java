@@ -1,7 +1,5 @@
 package com.fendelor.noozy;
 
-import static com.fendelor.noozy.FolderTabTest.device;
-import static com.fendelor.noozy.FolderTabTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job: the effects screen sets the bands, presets, switches and bass boost, kept for the next song. */
 @RunWith(RobolectricTestRunner.class)
-public class EffectsTest {
+public class EffectsTest extends Screens {
 
     private Application app;
     private Activity settings;

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,43 +32,11 @@ import java.util.List;
 
 /** Job: the folders tab lists, opens, climbs, plays, and its long-press menu acts. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderTabTest {
+public class FolderTabTest extends Screens {
 
     private Application app;
     private MainActivity activity;
     private ListView list;
-
-    /** The device with the test music, the theme chosen, and the app's process state fresh. */
-    static Application device(int currentTab) throws Exception {
-        ReflectionHelpers.setStaticField(PlaybackController.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeUtils.class, "currentTheme", null);
-        MainActivity.currentActivity = null;
-        ReflectionHelpers.setStaticField(ArtworkCache.class, "instance", null);
-        EqualizerHelper.release();
-        BassBoostHelper.release();
-        Application app = Music.install();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString(app.getString(StringIds.trig_val_theme), "dark")
-                .putInt(app.getString(StringIds.trig_val_current_tab), currentTab).commit();
-        return app;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the item of a context menu (or submenu) dialog by its text. */
-    static void pick(String text) {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (items.getAdapter().getItem(i).toString().equals(text)) {
-                items.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
 
     @Before
     public void start() throws Exception {
@@ -88,11 +52,6 @@ public class FolderTabTest {
             names.add(((TextView) list.getChildAt(i).findViewById(ResourceIds.folderListItemTextView)).getText().toString());
         }
         return names;
-    }
-
-    /** The text of the latest toast, made with the app's own toast layout. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.toastText)).getText().toString();
     }
 
     private String shownFolder() {

@@ -1,8 +1,5 @@
 package com.fendelor.noozy;
 
-import static com.fendelor.noozy.FolderTabTest.device;
-import static com.fendelor.noozy.FolderTabTest.idle;
-import static com.fendelor.noozy.FolderTabTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +29,7 @@ import java.util.List;
 
 /** Job: tabs are reordered, removed and added, and the main screen comes back in the new order. */
 @RunWith(RobolectricTestRunner.class)
-public class ManageTabsTest {
+public class ManageTabsTest extends Screens {
 
     private Activity screen;
     private DragSortListView list;

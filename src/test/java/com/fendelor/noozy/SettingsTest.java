@@ -1,9 +1,6 @@
 package com.fendelor.noozy;
 
-import static com.fendelor.noozy.FolderTabTest.device;
-import static com.fendelor.noozy.FolderTabTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +38,7 @@ import java.nio.file.Files;
 
 /** Job: each settings item does what it says. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends Screens {
 
     private Application app;
     private SettingsActivity settings;
