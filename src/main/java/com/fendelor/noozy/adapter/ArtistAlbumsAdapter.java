@@ -2,6 +2,7 @@ package com.fendelor.noozy.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.CursorAdapter;
@@ -11,17 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendelor.noozy.ArtworkCache;
 import com.fendelor.noozy.ColorIds;
 import com.fendelor.noozy.DrawableIds;
 import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.PlaybackController;
-import com.fendelor.noozy.RecyclingBitmapDrawable;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
-import com.fendelor.noozy.media.AsyncTaskCompat;
-import com.fendelor.noozy.task.BitmapLoadTask;
+import com.fendelor.noozy.media.AlbumArt;
 
 /**
  * Lists one artist's albums with their art. The cursor is queried once in the constructor;
@@ -76,17 +74,13 @@ public class ArtistAlbumsAdapter extends CursorAdapter {
             descView.setText(context.getString(StringIds.num_songs, numSongs));
         }
 
-        // As in AlbumsCursorAdapter: the tag holds the album id for BitmapLoadTask, and the
-        // default cover shows until the art is loaded.
+        // As in the album screen's header: the album's art, or the default cover when it has none.
         ImageView artView = (ImageView) view.findViewById(ResourceIds.artistViewListItemImage);
-        artView.setTag(id);
-        ArtworkCache artCache = ArtworkCache.getInstance(context);
-        RecyclingBitmapDrawable art = artCache.getEntry(id);
-        if (art != null) {
-            artView.setImageDrawable(art);
+        Uri artUri = AlbumArt.getAlbumArtUri(context, id);
+        if (artUri != null) {
+            artView.setImageURI(artUri);
         } else {
-            artView.setImageDrawable(artCache.getDefaultEntry(context));
-            AsyncTaskCompat.executeTask(new BitmapLoadTask(context, artView, cursor.getPosition()), new Void[0]);
+            artView.setImageResource(DrawableIds.default_cover_small);
         }
 
         View playIndicator = view.findViewById(ResourceIds.artistViewListItemPlayIndicator);

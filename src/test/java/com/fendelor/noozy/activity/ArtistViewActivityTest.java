@@ -2,6 +2,7 @@ package com.fendelor.noozy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fendelor.noozy.DrawableIds;
 import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.TrackRecord;
@@ -43,6 +46,9 @@ public class ArtistViewActivityTest {
                 Screens.rows(albums, ResourceIds.artistViewListItemTitle));
         assertEquals(Arrays.asList("4 songs", "3 songs", "1 song"),
                 Screens.rows(albums, ResourceIds.artistViewListItemDescription));
+        // Low Tide shows its own art, Night Ferry, which has none, the default cover.
+        assertNotEquals(DrawableIds.default_cover_small, artResource(albums, 1));
+        assertEquals(DrawableIds.default_cover_small, artResource(albums, 2));
 
         // An album row opens that album's screen for this artist.
         Screens.tap(albums, 1);
@@ -91,5 +97,10 @@ public class ArtistViewActivityTest {
         assertEquals(Arrays.asList("Quiet Harbour", "Slack Water", "Ferry Lights"),
                 Screens.rows(list, ResourceIds.allSongsByArtistListItemTitle));
         assertEquals("3 songs", Screens.text(songs, ResourceIds.allSongsByArtistTotalSongs));
+    }
+
+    private static int artResource(ListView list, int row) {
+        ImageView art = (ImageView) list.getChildAt(row).findViewById(ResourceIds.artistViewListItemImage);
+        return shadowOf(art.getDrawable()).getCreatedFromResId();
     }
 }
