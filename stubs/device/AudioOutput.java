@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.mp3.MP3File;
 import org.jaudiotagger.audio.mp3.MP3AudioHeader;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -24,8 +26,8 @@ import java.util.logging.Logger;
  * Robolectric's shadows key a data source by a string: a path, a uri, or for a FileDescriptor
  * (what Noozy passes) the path the descriptor has open, read from /proc/self/fd. A MediaPlayer
  * data source gets the duration in the file's header; a file that cannot be read as audio fails
- * with an IOException, as prepare() fails on a device. ShadowRetriever reads embedded pictures
- * the same way.
+ * with an IOException, as prepare() fails on a device. A file is recognised by its content
+ * where its suffix tells nothing (see read). ShadowRetriever reads embedded pictures the same way.
  */
 class AudioOutput {
 
@@ -40,7 +42,7 @@ class AudioOutput {
         DataSource.setFileDescriptorTransform((fd, offset) -> openPath(fd));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
-                return new ShadowMediaPlayer.MediaInfo(duration(AudioFileIO.read(file(source))), 0);
+                return new ShadowMediaPlayer.MediaInfo(duration(read(file(source))), 0);
             } catch (Exception e) {
                 throw AudioOutput.<RuntimeException>unchecked(
                         new IOException("Prepare failed.: status=0x1", e));
@@ -61,6 +63,23 @@ class AudioOutput {
             key = uri.getPath();
         }
         return new File(key);
+    }
+
+    /**
+     * The file read as audio. jaudiotagger picks its reader by the file's suffix, while a
+     * device's decoder looks at the content: a file without a suffix jaudiotagger knows (such as
+     * a copy in a temp file) is read as MPEG audio, and fails if it is none.
+     */
+    static AudioFile read(File file) throws Exception {
+        try {
+            return AudioFileIO.read(file);
+        } catch (CannotReadException e) {
+            try {
+                return new MP3File(file);
+            } catch (Exception notMpeg) {
+                throw e;
+            }
+        }
     }
 
     /** Duration in ms from the header (exact for mp3, whole seconds for other formats). */

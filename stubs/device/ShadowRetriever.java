@@ -2,7 +2,6 @@ package device;
 
 import android.media.MediaMetadataRetriever;
 
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.datatype.Artwork;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,7 +28,7 @@ public class ShadowRetriever extends ShadowMediaMetadataRetriever {
     @Implementation
     protected byte[] getEmbeddedPicture(int pictureType) {
         try {
-            Artwork artwork = AudioFileIO.read(AudioOutput.file(source)).getTag().getFirstArtwork();
+            Artwork artwork = AudioOutput.read(AudioOutput.file(source)).getTag().getFirstArtwork();
             return artwork == null ? null : artwork.getBinaryData();
         } catch (Exception e) {
             return null;

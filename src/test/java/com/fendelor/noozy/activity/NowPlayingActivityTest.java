@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +28,12 @@ import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.PlayerAction;
 import com.fendelor.noozy.RepeatMode;
 import com.fendelor.noozy.ResourceIds;
+import com.fendelor.noozy.Song;
 import com.fendelor.noozy.ThemeUtils;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.time.Duration;
 
 import org.junit.After;
@@ -172,5 +182,36 @@ public class NowPlayingActivityTest {
         assertEquals("Quiet Harbour", text(ResourceIds.nowplayingSongTitle));
         assertFalse(pc.isPlaying());
         assertTrue(pc.isAtEnd());
+    }
+
+    /** Another app's VIEW of an audio uri reaches Now Playing, which plays it. */
+    private Song view(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/mpeg");
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(NowPlayingActivity.class.getName(), target.activityInfo.name);
+        controller = Robolectric.buildActivity(NowPlayingActivity.class, intent).setup();
+        assertEquals(1, pc.playlist.getSize());
+        assertTrue(pc.isPlaying());
+        assertEquals("0:03", text(ResourceIds.nowPlayingSeekBarDuration));
+        Song song = pc.playlist.getCurrentSong();
+        assertEquals(song.getTitle(), text(ResourceIds.nowplayingSongTitle));
+        controller.pause().stop().destroy();
+        controller = null;
+        return song;
+    }
+
+    @Test
+    public void opensAudioFromOtherApps() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/evening_drift.mp3");
+        Song song = view(Uri.fromFile(file));
+        assertEquals(file.getAbsolutePath(), song.getPath());
+        assertEquals("Evening Drift", song.getTitle());
+        assertEquals("Marlo Finch", song.getArtist());
+
+        // A content uri is played from a copy of its stream.
+        int id = Playback.librarySongs(app).get(0).getId();
+        song = view(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
+        assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()),
+                Files.readAllBytes(new File(song.getPath()).toPath())));
     }
 }
