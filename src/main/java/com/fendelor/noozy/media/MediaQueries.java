@@ -307,8 +307,10 @@ public class MediaQueries {
 			String path = (String) listIter.next();
 
 			if (map.containsKey(path)) {
-				// Repeated input paths add the same Song object again.
-				songs.add(map.get(path));
+				// Each entry gets its own Song, even for a repeated path: the queue view tells
+				// its rows apart by identity.
+				Song song = (Song) map.get(path);
+				songs.add(new Song(song.getId(), song.getTitle(), song.getArtist()));
 			}
 		}
 

@@ -85,10 +85,12 @@ public class QueueViewTest {
         return titles;
     }
 
+    /** The titles the queue's rows show. */
     private List<String> rows(ListView list) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(ResourceIds.nowplayingListSongTitle)).getText().toString());
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(ResourceIds.nowplayingListSongTitle)).getText().toString());
         }
         return titles;
     }
@@ -210,6 +212,10 @@ public class QueueViewTest {
         pick(1);
         assertEquals(List.of("Evening Drift", "Morning Bell", "Quiet Harbour", "Morning Bell", "Quiet Harbour"), queue());
         assertEquals(5, list.getCount());
+        // The playlist holds Morning Bell twice: removing the second row removes that entry.
+        removeRow(list, 3);
+        assertEquals(List.of("Evening Drift", "Morning Bell", "Quiet Harbour", "Quiet Harbour"), queue());
+        assertEquals(queue(), rows(list));
     }
 
     private static List<String> items() {

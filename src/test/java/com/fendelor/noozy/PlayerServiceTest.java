@@ -1,0 +1,137 @@
+package com.fendelor.noozy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendelor.noozy.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+
+    private Application app;
+    private final PlaybackController pc = PlaybackController.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        app = Music.install();
+    }
+
+    @After
+    public void tearDown() {
+        Playback.reset(app);
+    }
+
+    private PlayerService send(String action) {
+        PlayerService.sendAction(app, action);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Playback.runServices(app);
+    }
+
+    /** The notification's view as the status bar shows it. */
+    private View notification(PlayerService service) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
+        View view = n.contentView.apply(app, null);
+        return view;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(View notification, int id) {
+        notification.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Playback.runServices(app);
+    }
+
+    @Test
+    public void actionsAndNotification() throws Exception {
+        Playback.play(app, 1);
+        PlayerService service = Playback.runServices(app);
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View view = notification(service);
+        assertEquals("Morning Bell", text(view, ResourceIds.notificationSongTitle));
+        assertEquals("Kestrel Avenue", text(view, ResourceIds.notificationSongArtist));
+        assertEquals(DrawableIds.pause, icon(view, ResourceIds.notificationPlayPauseButton));
+
+        click(view, ResourceIds.notificationNextButton);
+        assertEquals("Quiet Harbour", pc.playlist.getCurrentSong().getTitle());
+        view = notification(service);
+        assertEquals("Quiet Harbour", text(view, ResourceIds.notificationSongTitle));
+        click(view, ResourceIds.notificationPreviousButton);
+        assertEquals("Morning Bell", pc.playlist.getCurrentSong().getTitle());
+        click(notification(service), ResourceIds.notificationPlayPauseButton);
+        assertFalse(pc.isPlaying());
+        view = notification(service);
+        assertEquals(DrawableIds.play, icon(view, ResourceIds.notificationPlayPauseButton));
+        click(view, ResourceIds.notificationPlayPauseButton);
+        assertTrue(pc.isPlaying());
+        assertEquals("Morning Bell", pc.playlist.getCurrentSong().getTitle());
+        // A pause elsewhere (NOTIFY from the player) reaches the notification too.
+        pc.pause(app);
+        Playback.runServices(app);
+        assertEquals(DrawableIds.play, icon(notification(service), ResourceIds.notificationPlayPauseButton));
+        send(PlayerService.ACTION_PLAY);
+        assertTrue(pc.isPlaying());
+        send(PlayerService.ACTION_PAUSE);
+        assertFalse(pc.isPlaying());
+        send(PlayerService.ACTION_NEXT);
+        send(PlayerService.ACTION_PREVIOUS);
+        assertEquals("Morning Bell", pc.playlist.getCurrentSong().getTitle());
+        assertTrue(pc.isPlaying());
+
+        send(PlayerService.ACTION_REPEAT);
+        assertSame(RepeatMode.ALL, pc.getRepeatMode());
+        send(PlayerService.ACTION_REPEAT);
+        assertSame(RepeatMode.ONE, pc.getRepeatMode());
+        send(PlayerService.ACTION_REPEAT);
+        assertSame(RepeatMode.OFF, pc.getRepeatMode());
+        send(PlayerService.ACTION_SHUFFLE);
+        assertTrue(pc.isShuffle());
+        send(PlayerService.ACTION_SHUFFLE);
+        assertFalse(pc.isShuffle());
+
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        click(notification(service), ResourceIds.notificationQuitButton);
+        assertFalse(pc.isPlaying());
+        assertNull(pc.mediaPlayer);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void emptyQueueOpensTheApp() throws Exception {
+        for (String action : new String[] { PlayerService.ACTION_NEXT, PlayerService.ACTION_PREVIOUS, PlayerService.ACTION_PLAY }) {
+            PlayerService service = send(action);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertNull(shadowOf(service).getLastForegroundNotification());
+            Playback.reset(app);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.fendelor.noozy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendelor.noozy.activity.MainActivity;
+import com.fendelor.noozy.activity.NowPlayingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+    private final PlaybackController pc = PlaybackController.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        app = Music.install();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    @After
+    public void tearDown() {
+        Playback.reset(app);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the view in the widget and runs the service the tap starts. */
+    private void tap(int widget, int id) {
+        widgets.getViewFor(widget).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Playback.runServices(app);
+    }
+
+    private String startedActivity() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void widgetsShowAndDrivePlayback() throws Exception {
+        Class<?>[] providers = { MyAppWidgetProvider.class, MyAppWidgetProviderSmall.class, MyAppWidgetProvider4x3.class };
+        int[] layouts = { LayoutIds.remote_appwidget, LayoutIds.remote_appwidget, LayoutIds.remote_appwidget_4x3 };
+        int[] ids = new int[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = widgets.createWidgets((Class<? extends AppWidgetProvider>) providers[i], layouts[i], 1)[0];
+            // No songs: a tap opens the app.
+            widgets.getViewFor(ids[i]).findViewById(ResourceIds.my_app_widget_nosongs).performClick();
+            assertEquals(MainActivity.class.getName(), startedActivity());
+        }
+
+        Playback.play(app, 1);
+        Playback.runServices(app);
+        for (int id : ids) {
+            View view = widgets.getViewFor(id);
+            assertEquals("Morning Bell", text(view, ResourceIds.myAppWidgetSongTitle));
+            assertEquals("Kestrel Avenue", text(view, ResourceIds.myAppWidgetSongArtist));
+            assertEquals(DrawableIds.pause, icon(view, ResourceIds.myAppWidgetPlayPauseButton));
+            view.findViewById(ResourceIds.myAppWidgetArea).performClick();
+            assertEquals(NowPlayingActivity.class.getName(), startedActivity());
+        }
+        int big = ids[2];
+        assertEquals(DrawableIds.repeat, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetRepeatButton));
+        assertEquals(DrawableIds.shuffle, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetShuffleButton));
+
+        tap(ids[0], ResourceIds.myAppWidgetNextButton);
+        tap(ids[1], ResourceIds.myAppWidgetPlayPauseButton);
+        assertFalse(pc.isPlaying());
+        for (int id : ids) {
+            assertEquals("Quiet Harbour", text(widgets.getViewFor(id), ResourceIds.myAppWidgetSongTitle));
+            assertEquals(DrawableIds.play, icon(widgets.getViewFor(id), ResourceIds.myAppWidgetPlayPauseButton));
+        }
+        tap(big, ResourceIds.myAppWidgetPreviousButton);
+        assertEquals("Morning Bell", text(widgets.getViewFor(big), ResourceIds.myAppWidgetSongTitle));
+        tap(big, ResourceIds.myAppWidgetRepeatButton);
+        assertEquals(DrawableIds.repeat_all_selected, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetRepeatButton));
+        tap(big, ResourceIds.myAppWidgetRepeatButton);
+        assertEquals(DrawableIds.repeat_one_selected, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetRepeatButton));
+        tap(big, ResourceIds.myAppWidgetShuffleButton);
+        assertEquals(DrawableIds.shuffle_selected, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetShuffleButton));
+    }
+}
