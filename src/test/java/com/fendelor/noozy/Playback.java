@@ -10,6 +10,10 @@ import android.provider.MediaStore;
 import com.fendelor.noozy.media.PlayerUiUpdater;
 import com.fendelor.noozy.media.SongLoader;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -39,6 +43,15 @@ public final class Playback {
         List<Song> songs = librarySongs(app);
         PlayerUiUpdater.replaceQueue(app, songs, start);
         return songs;
+    }
+
+    /** A copy of a test mp3 with its ID3v2 tag cut off, written to file: audio without tags. */
+    public static File untaggedCopy(File file) throws IOException {
+        byte[] bytes = Files.readAllBytes(new File(Music.FILES, "morning_bell.mp3").toPath());
+        int tagEnd = 10 + ((bytes[6] << 21) | (bytes[7] << 14) | (bytes[8] << 7) | bytes[9]);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Arrays.copyOfRange(bytes, tagEnd, bytes.length));
+        return file;
     }
 
     /** Runs every startService the app made since the last call; returns the service. */

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendelor.noozy.activity.MainActivity;
+import com.fendelor.noozy.media.PlayerUiUpdater;
+import com.fendelor.noozy.media.SongLoader;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +140,19 @@ public class PlayerServiceTest {
             assertNull(shadowOf(service).getLastForegroundNotification());
             Playback.reset(app);
         }
+    }
+
+    @Test
+    public void songWithoutTags() throws Exception {
+        File file = Playback.untaggedCopy(new File(Environment.getExternalStorageDirectory(), "Download/plain.mp3"));
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(MyAppWidgetProvider.class, LayoutIds.remote_appwidget, 1)[0];
+        PlayerUiUpdater.replaceQueue(app, List.of(SongLoader.songFromFile(file)), 0);
+        View view = notification(Playback.runServices(app));
+        assertEquals("plain", text(view, ResourceIds.notificationSongTitle));
+        assertNull(view.findViewById(ResourceIds.notificationSongArtist));
+        assertEquals(DrawableIds.default_cover_small, icon(view, ResourceIds.notificationAlbumArt));
+        View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+        assertEquals("plain", text(widgetView, ResourceIds.myAppWidgetSongTitle));
+        assertEquals(View.GONE, widgetView.findViewById(ResourceIds.myAppWidgetSongArtist).getVisibility());
     }
 }

@@ -2,6 +2,8 @@ package com.fendelor.noozy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -71,13 +73,14 @@ public class WidgetTest {
             assertEquals(MainActivity.class.getName(), startedActivity());
         }
 
-        Playback.play(app, 1);
+        Playback.play(app, 0);
         Playback.runServices(app);
         for (int id : ids) {
             View view = widgets.getViewFor(id);
-            assertEquals("Morning Bell", text(view, ResourceIds.myAppWidgetSongTitle));
-            assertEquals("Kestrel Avenue", text(view, ResourceIds.myAppWidgetSongArtist));
+            assertEquals("Evening Drift", text(view, ResourceIds.myAppWidgetSongTitle));
+            assertEquals("Marlo Finch", text(view, ResourceIds.myAppWidgetSongArtist));
             assertEquals(DrawableIds.pause, icon(view, ResourceIds.myAppWidgetPlayPauseButton));
+            assertNotEquals(DrawableIds.default_cover_small, icon(view, ResourceIds.myAppWidgetAlbumArt));
             view.findViewById(ResourceIds.myAppWidgetArea).performClick();
             assertEquals(NowPlayingActivity.class.getName(), startedActivity());
         }
@@ -89,11 +92,15 @@ public class WidgetTest {
         tap(ids[1], ResourceIds.myAppWidgetPlayPauseButton);
         assertFalse(pc.isPlaying());
         for (int id : ids) {
-            assertEquals("Quiet Harbour", text(widgets.getViewFor(id), ResourceIds.myAppWidgetSongTitle));
+            assertEquals("Morning Bell", text(widgets.getViewFor(id), ResourceIds.myAppWidgetSongTitle));
             assertEquals(DrawableIds.play, icon(widgets.getViewFor(id), ResourceIds.myAppWidgetPlayPauseButton));
         }
+        // Morning Bell has no art: the 4x3 widget takes its layout without artwork.
+        assertEquals(DrawableIds.default_cover, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetAlbumArt));
+        tap(big, ResourceIds.myAppWidgetPlayPauseButton);
+        assertTrue(pc.isPlaying());
         tap(big, ResourceIds.myAppWidgetPreviousButton);
-        assertEquals("Morning Bell", text(widgets.getViewFor(big), ResourceIds.myAppWidgetSongTitle));
+        assertEquals("Evening Drift", text(widgets.getViewFor(big), ResourceIds.myAppWidgetSongTitle));
         tap(big, ResourceIds.myAppWidgetRepeatButton);
         assertEquals(DrawableIds.repeat_all_selected, icon(widgets.getViewFor(big), ResourceIds.myAppWidgetRepeatButton));
         tap(big, ResourceIds.myAppWidgetRepeatButton);

@@ -29,8 +29,6 @@ import com.fendelor.noozy.media.PlayerUiUpdater;
 import com.fendelor.noozy.media.SongLoader;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,10 +135,7 @@ public class SongInfoTest {
     @Test
     public void uneditableSongsGetTheirMessages() throws Exception {
         // A library mp3 without an ID3v2 tag: its tags cannot be written.
-        byte[] bytes = Files.readAllBytes(new File(Music.FILES, "morning_bell.mp3").toPath());
-        int tagEnd = 10 + ((bytes[6] << 21) | (bytes[7] << 14) | (bytes[8] << 7) | bytes[9]);
-        File plain = new File(Environment.getExternalStorageDirectory(), "Music/plain.mp3");
-        Files.write(plain.toPath(), Arrays.copyOfRange(bytes, tagEnd, bytes.length));
+        File plain = Playback.untaggedCopy(new File(Environment.getExternalStorageDirectory(), "Music/plain.mp3"));
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(plain)));
         idle();
         for (Song song : Playback.librarySongs(app)) {
