@@ -1,5 +1,7 @@
 package com.fendelor.noozy;
 
+import static com.fendelor.noozy.Playback.text;
+import static com.fendelor.noozy.Playback.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,15 +16,17 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fendelor.noozy.activity.MainActivity;
 import com.fendelor.noozy.media.PlayerUiUpdater;
 import com.fendelor.noozy.media.SongLoader;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +62,6 @@ public class PlayerServiceTest {
         assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
         View view = n.contentView.apply(app, null);
         return view;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private void click(View notification, int id) {
@@ -140,6 +136,21 @@ public class PlayerServiceTest {
             assertNull(shadowOf(service).getLastForegroundNotification());
             Playback.reset(app);
         }
+    }
+
+    @Test
+    public void shufflePlaysEverySongOnce() throws Exception {
+        Playback.play(app, 1);
+        send(PlayerService.ACTION_SHUFFLE);
+        List<String> played = new ArrayList<String>();
+        while (pc.isPlaying() && played.size() < 10) {
+            played.add(pc.playlist.getCurrentSong().getTitle());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pc.getDuration() - pc.getPosition() + 10));
+        }
+        assertEquals("Morning Bell", played.get(0));
+        assertEquals(Set.of("Evening Drift", "Morning Bell", "Quiet Harbour"), new HashSet<String>(played));
+        assertEquals(3, played.size());
+        assertTrue(pc.isAtEnd());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.fendelor.noozy;
 
+import static com.fendelor.noozy.Playback.text;
+import static com.fendelor.noozy.Playback.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +13,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fendelor.noozy.activity.MainActivity;
 import com.fendelor.noozy.activity.NowPlayingActivity;
@@ -40,14 +40,6 @@ public class WidgetTest {
     @After
     public void tearDown() {
         Playback.reset(app);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the view in the widget and runs the service the tap starts. */

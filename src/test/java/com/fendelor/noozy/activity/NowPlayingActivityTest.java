@@ -3,7 +3,6 @@ package com.fendelor.noozy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.fendelor.noozy.DrawableIds;
 import com.fendelor.noozy.Music;
@@ -69,11 +66,11 @@ public class NowPlayingActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return Playback.text(view(android.R.id.content), id);
     }
 
     private int icon(int id) {
-        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+        return Playback.icon(view(android.R.id.content), id);
     }
 
     private int themed(PlayerAction action) {
@@ -82,7 +79,7 @@ public class NowPlayingActivityTest {
 
     private void click(int id) {
         view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Playback.idle();
     }
 
     private static void advance(long ms) {
@@ -100,7 +97,6 @@ public class NowPlayingActivityTest {
         assertEquals("Evening Drift", text(ResourceIds.nowplayingSongTitle));
         assertEquals("Marlo Finch", text(ResourceIds.nowplayingSongArtist));
         assertNotEquals(DrawableIds.default_cover, icon(ResourceIds.nowplayingAlbumArt));
-        assertNotNull(((ImageView) view(ResourceIds.nowplayingAlbumArt)).getDrawable());
         assertEquals("0:03", text(ResourceIds.nowPlayingSeekBarDuration));
         assertEquals(themed(PlayerAction.PAUSE), icon(ResourceIds.nowplayingPlayPauseButton));
 

@@ -1,15 +1,14 @@
 package com.fendelor.noozy.activity;
 
+import static com.fendelor.noozy.Playback.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,10 +56,6 @@ public class QueueViewTest {
             controller.pause().stop().destroy();
         }
         Playback.reset(app);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens Now Playing and switches to the queue with the action bar's queue button. */

@@ -1,5 +1,7 @@
 package com.fendelor.noozy.fragment;
 
+import static com.fendelor.noozy.Playback.idle;
+import static com.fendelor.noozy.Playback.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.fendelor.noozy.Music;
 import com.fendelor.noozy.Playback;
@@ -64,18 +64,10 @@ public class SongInfoTest {
         Playback.reset(app);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private View openInfo() {
         controller.get().findViewById(ResourceIds.nowplayingInfoButton).performClick();
         idle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
