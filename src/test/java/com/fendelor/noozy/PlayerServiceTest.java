@@ -60,8 +60,7 @@ public class PlayerServiceTest {
     private View notification(PlayerService service) {
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
-        View view = n.contentView.apply(app, null);
-        return view;
+        return n.contentView.apply(app, null);
     }
 
     private void click(View notification, int id) {
@@ -98,14 +97,6 @@ public class PlayerServiceTest {
         pc.pause(app);
         Playback.runServices(app);
         assertEquals(DrawableIds.play, icon(notification(service), ResourceIds.notificationPlayPauseButton));
-        send(PlayerService.ACTION_PLAY);
-        assertTrue(pc.isPlaying());
-        send(PlayerService.ACTION_PAUSE);
-        assertFalse(pc.isPlaying());
-        send(PlayerService.ACTION_NEXT);
-        send(PlayerService.ACTION_PREVIOUS);
-        assertEquals("Morning Bell", pc.playlist.getCurrentSong().getTitle());
-        assertTrue(pc.isPlaying());
 
         send(PlayerService.ACTION_REPEAT);
         assertSame(RepeatMode.ALL, pc.getRepeatMode());

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -59,6 +64,13 @@ public class WidgetTest {
         int[] layouts = { LayoutIds.remote_appwidget, LayoutIds.remote_appwidget, LayoutIds.remote_appwidget_4x3 };
         int[] ids = new int[3];
         for (int i = 0; i < 3; i++) {
+            // The launcher starts a widget with the initial layout its provider file names.
+            ActivityInfo receiver = app.getPackageManager().getReceiverInfo(
+                    new ComponentName(app, providers[i]), PackageManager.GET_META_DATA);
+            XmlResourceParser xml = app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (xml.next() != XmlPullParser.START_TAG) {
+            }
+            assertEquals(layouts[i], xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
             ids[i] = widgets.createWidgets((Class<? extends AppWidgetProvider>) providers[i], layouts[i], 1)[0];
             // No songs: a tap opens the app.
             widgets.getViewFor(ids[i]).findViewById(ResourceIds.my_app_widget_nosongs).performClick();

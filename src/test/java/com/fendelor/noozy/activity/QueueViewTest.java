@@ -84,8 +84,7 @@ public class QueueViewTest {
     private List<String> rows(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            titles.add(((TextView) row.findViewById(ResourceIds.nowplayingListSongTitle)).getText().toString());
+            titles.add(Playback.text(list.getAdapter().getView(i, null, list), ResourceIds.nowplayingListSongTitle));
         }
         return titles;
     }
@@ -200,13 +199,12 @@ public class QueueViewTest {
         pick(0);
         pick(0);
         assertEquals(List.of("Morning Bell", "Quiet Harbour", "Morning Bell", "Quiet Harbour"), queue());
-        assertEquals(4, list.getCount());
+        assertEquals(queue(), rows(list));
         assertEquals("Morning Bell", playing());
         activity.findViewById(ResourceIds.nowplayingPlaylistImportButton).performClick();
         pick(1);
         pick(1);
         assertEquals(List.of("Evening Drift", "Morning Bell", "Quiet Harbour", "Morning Bell", "Quiet Harbour"), queue());
-        assertEquals(5, list.getCount());
         // The playlist holds Morning Bell twice: removing the second row removes that entry.
         removeRow(list, 3);
         assertEquals(List.of("Evening Drift", "Morning Bell", "Quiet Harbour", "Quiet Harbour"), queue());
