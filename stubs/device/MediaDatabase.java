@@ -94,18 +94,6 @@ class MediaDatabase extends SQLiteOpenHelper {
                 new String[] { path });
     }
 
-    boolean hasAlbumArt(long albumId) {
-        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "album_art", "album_id=?",
-                new String[] { String.valueOf(albumId) }) > 0;
-    }
-
-    void saveAlbumArt(long albumId, String path) {
-        ContentValues values = new ContentValues();
-        values.put("album_id", albumId);
-        values.put("_data", path);
-        getWritableDatabase().insert("album_art", null, values);
-    }
-
     void removeFile(String path) {
         getWritableDatabase().delete("audio_meta", "_data=?", new String[] { path });
     }

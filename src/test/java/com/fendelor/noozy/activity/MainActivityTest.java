@@ -36,6 +36,7 @@ import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
 import com.fendelor.noozy.media.MediaQueries;
 import com.fendelor.noozy.media.TabPrefs;
+import com.fendelor.noozy.task.AlbumArtRefresher;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 import java.io.File;
@@ -361,6 +362,8 @@ public class MainActivityTest {
 
     @Test
     public void albumsAndArtistsTabs() throws Exception {
+        // The library's embedded art extracted, as Refresh music does.
+        new AlbumArtRefresher(app).run();
         start();
         ListView albums = (ListView) main.findViewById(ResourceIds.albumsListView);
         waitFor(ALBUMS, () -> rows(albums));
