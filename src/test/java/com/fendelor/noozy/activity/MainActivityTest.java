@@ -79,6 +79,7 @@ public class MainActivityTest {
         }
         ReflectionHelpers.setStaticField(ThemeUtils.class, "currentTheme", null);
         ReflectionHelpers.setStaticField(PlaybackController.class, "instance", null);
+        ReflectionHelpers.setStaticField(ArtworkCache.class, "instance", null);
         MainActivity.fragments.clear();
         PlaylistsFragment.setPlaylists(null);
         app = Music.install();
