@@ -152,8 +152,8 @@ public class Start {
         return null;
     }
 
-    // The visible texts of a row, in layout order.
-    private static String texts(View view) {
+    // The visible texts of a row, in layout order (the tests read rows the same way).
+    public static String texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return String.join(" | ", texts);
