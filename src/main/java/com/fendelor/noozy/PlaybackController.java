@@ -764,7 +764,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     }
 
     /**
-     * While not playing, returns the duration saved at the last pause.
+     * While not playing, returns the duration saved at the last pause or song end.
      */
     public synchronized int getDuration() {
         if (mediaPlayer == null) {
@@ -826,6 +826,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     @Override
     public synchronized void onCompletion(MediaPlayer mp) {
         mediaPlayer.seekTo(mediaPlayer.getDuration());
+        setDuration(mediaPlayer.getDuration());
         if (context == null) {
             return;
         }

@@ -63,6 +63,8 @@ public class ReportsTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn[0] = e);
         RuntimeException crash = new IllegalStateException("crash on the main thread");
         try {
+            // Created twice, as a theme change or rotation does: still one report.
+            Robolectric.buildActivity(MainActivity.class).setup();
             Robolectric.buildActivity(MainActivity.class).setup();
             new Handler(Looper.getMainLooper()).post(() -> {
                 throw crash;

@@ -109,6 +109,12 @@ public class SettingsTest extends Screens {
     public void musicFolderChooser() throws Exception {
         File sdcard = Environment.getExternalStorageDirectory();
         File music = new File(sdcard, "Music");
+        // The folder tab has shown a folder: the storage root.
+        app.getSharedPreferences("MyPrefs", 0).edit().putInt(app.getString(StringIds.trig_val_current_tab), 4).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(sdcard.getAbsolutePath(),
+                ((TextView) main.findViewById(ResourceIds.folderCurrentFolderTextView)).getText().toString());
         click("trig_val_music_folder");
         Intent chooserIntent = started();
         assertEquals(sdcard.getAbsolutePath(), chooserIntent.getStringExtra(FolderChooserActivity.folderExtraName));
@@ -135,9 +141,8 @@ public class SettingsTest extends Screens {
         shadowOf(settings).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(music.getAbsolutePath(), MediaHelper.getMusicFolder(app));
 
-        // The folder tab then opens there.
-        app.getSharedPreferences("MyPrefs", 0).edit().putInt(app.getString(StringIds.trig_val_current_tab), 4).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A new main screen's folder tab then opens there.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals(music.getAbsolutePath(),
                 ((TextView) main.findViewById(ResourceIds.folderCurrentFolderTextView)).getText().toString());

@@ -83,8 +83,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	public boolean pendingRestart;
 
 	public void onCreate(Bundle savedInstanceState) {
-		// Installed first so that failures during theme and layout setup are reported too.
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+		// Installed first so that failures during theme and layout setup are reported too, and
+		// only once per process, so that one crash sends one report.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+		}
 		// Read before applyTheme so a first run can still be detected at the end of onCreate.
 		boolean themed = ThemeUtils.hasThemeSet(this);
 		// Must run before super.onCreate and setContentView, or the views are inflated without the

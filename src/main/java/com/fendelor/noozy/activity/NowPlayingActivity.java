@@ -180,7 +180,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
             }
 
 			sm = menu.addSubMenu(v.getId(), 1, 1, getResources().getString(StringIds.import_playlist_clear_and_load_playlist));
-            sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_load_playlist));
+            sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_clear_and_load_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
                 sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
             }

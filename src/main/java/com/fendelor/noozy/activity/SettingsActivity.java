@@ -72,9 +72,11 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
   @Override
   public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
     // Request code 1 matches the folder chooser started below, and only result code 2 updates the
-    // folder. Any other result leaves the stored folder unchanged.
+    // folder, which the folder tab also opens when it is next created. Any other result leaves
+    // the stored folders unchanged.
     if (requestCode == 1 && resultCode == 2) {
       MediaHelper.setMusicFolder(this, intent.getStringExtra(FolderChooserActivity.folderExtraName));
+      MediaHelper.setTabMusicFolder(this, intent.getStringExtra(FolderChooserActivity.folderExtraName));
     }
   }
 

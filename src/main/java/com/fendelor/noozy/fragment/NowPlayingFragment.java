@@ -424,7 +424,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
 				RatingBar songRatingbar = (RatingBar) layout.findViewById(ResourceIds.songRatingBar);
 				songRatingbar.setRating(rating);
-				// The listener gets the rating shown now and writes only values different from it.
+				// Set before the listener, so only the user's changes are written.
 				songRatingbar.setOnRatingBarChangeListener(new RatingChangeListener(this, rating, song));
 
 				builder.setView(layout);

@@ -22,8 +22,8 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        // Compares with the rating shown when the dialog opened, not with the last value written.
-        if (rating != this.rating) {
+        // Each change the user makes is written, even back to the rating the dialog opened with.
+        if (fromUser) {
             SongDatabase songDatabase = new SongDatabase(owner.getActivity());
             songDatabase.updateRating(song, rating);
             songDatabase.close();

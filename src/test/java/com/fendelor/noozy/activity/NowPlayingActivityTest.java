@@ -160,6 +160,9 @@ public class NowPlayingActivityTest {
         open();
         // The service the app starts hands the player its context.
         Playback.runServices(app);
+        // A pause saves Morning Bell's length (0:03).
+        click(ResourceIds.nowplayingPlayPauseButton);
+        click(ResourceIds.nowplayingPlayPauseButton);
         advance(2200);
         assertEquals("Quiet Harbour", text(ResourceIds.nowplayingSongTitle));
         click(ResourceIds.nowplayingRepeatButton);
@@ -178,6 +181,8 @@ public class NowPlayingActivityTest {
         assertEquals("Quiet Harbour", text(ResourceIds.nowplayingSongTitle));
         assertFalse(pc.isPlaying());
         assertTrue(pc.isAtEnd());
+        // The length of the song that ended, not of the one paused before.
+        assertEquals("0:02", text(ResourceIds.nowPlayingSeekBarDuration));
     }
 
     /** Another app's VIEW of an audio uri reaches Now Playing, which plays it. */

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -70,6 +71,14 @@ public class SongInfoTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
     }
 
+    /** The user moves the stars to rating with the arrow keys, one star a press. */
+    private static void rate(RatingBar stars, int rating) {
+        while (stars.getRating() != rating) {
+            int key = stars.getRating() < rating ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            stars.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
     @Test
     public void ratingAndTagEditing() throws Exception {
         Playback.play(app, 1);
@@ -81,12 +90,19 @@ public class SongInfoTest {
         assertEquals("Kestrel Avenue", text(info, ResourceIds.nowplayingTagPopupSongArtist));
         RatingBar stars = (RatingBar) info.findViewById(ResourceIds.songRatingBar);
         assertEquals(0f, stars.getRating(), 0f);
-        stars.setRating(4);
+        rate(stars, 4);
         List<String> topRated = new ArrayList<String>();
         for (Object song : TopRatedAdapter.getTopRatedPlaylists(app)) {
             topRated.add(((Song) song).getTitle());
         }
         assertEquals(List.of("Morning Bell"), topRated);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        info = openInfo();
+        stars = (RatingBar) info.findViewById(ResourceIds.songRatingBar);
+        assertEquals(4f, stars.getRating(), 0f);
+        // 2, then back to 4 in one popup: 4 is stored.
+        rate(stars, 2);
+        rate(stars, 4);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         info = openInfo();
         assertEquals(4f, ((RatingBar) info.findViewById(ResourceIds.songRatingBar)).getRating(), 0f);
