@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.fendelor.noozy.LayoutIds;
+import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
@@ -123,7 +124,19 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 			finish();
 			return true;
 		}
+		// An album whose songs were all deleted plays nothing.
+		final int count = AlbumViewFragment.adapter.getCount();
 		if (itemId == ResourceIds.albumViewPlayAll) {
+			if (count > 0) {
+				AlbumViewFragment.playPosition(this, 0, true);
+			}
+			return true;
+		}
+		if (itemId == ResourceIds.albumViewShuffleAll) {
+			if (count > 0) {
+				PlaybackController.getInstance().reshuffle();
+				AlbumViewFragment.playPosition(this, (int) (Math.random() * count), true);
+			}
 			return true;
 		}
 		return super.onOptionsItemSelected(menuitem);

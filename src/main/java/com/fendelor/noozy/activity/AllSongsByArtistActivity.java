@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.fendelor.noozy.LayoutIds;
+import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
@@ -121,11 +122,23 @@ public class AllSongsByArtistActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(final com.actionbarsherlock.view.MenuItem item) {
-
+		// Once every song of the artist is deleted, Play all and Shuffle all play nothing.
+		final int count = AllSongsByArtistFragment.adapter.getCount();
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// app icon in action bar clicked; go home
 			finish();
+			return true;
+		case ResourceIds.allSongsByArtistPlayAll:
+			if (count > 0) {
+				AllSongsByArtistFragment.playPosition(this, 0, true);
+			}
+			return true;
+		case ResourceIds.allSongsByArtistShuffleAll:
+			if (count > 0) {
+				PlaybackController.getInstance().reshuffle();
+				AllSongsByArtistFragment.playPosition(this, (int) (Math.random() * count), true);
+			}
 			return true;
 		default:
 			break;

@@ -158,7 +158,11 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 			finish();
 			return true;
 		}
-		if (itemId == ResourceIds.artistViewInfoMenuItem || itemId == ResourceIds.artistViewShuffleMenuItem) {
+		if (itemId == ResourceIds.artistViewShuffleMenuItem) {
+			PlaylistsFragment.shufflePlaylist(this, ArtistViewFragment.instance.getAllSongs());
+			return true;
+		}
+		if (itemId == ResourceIds.artistViewInfoMenuItem) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

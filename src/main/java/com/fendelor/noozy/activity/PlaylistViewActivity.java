@@ -127,6 +127,7 @@ public class PlaylistViewActivity extends SherlockFragmentActivity {
     	} else if (itemId ==  ResourceIds.playlistViewInfoMenuItem) {
     		return true;
     	} else if (itemId == ResourceIds.playlistViewShuffleMenuItem) {
+    		PlaylistsFragment.shufflePlaylist(this, PlaylistViewFragment.items);
     		return true;
     	} else {
             return super.onOptionsItemSelected(item);

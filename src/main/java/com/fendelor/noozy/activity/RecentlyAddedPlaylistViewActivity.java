@@ -126,6 +126,7 @@ public class RecentlyAddedPlaylistViewActivity extends SherlockFragmentActivity 
     	} else if (itemId == ResourceIds.playlistViewInfoMenuItem) {
     		return true;
     	} else if (itemId == ResourceIds.playlistViewShuffleMenuItem) {
+    		PlaylistsFragment.shufflePlaylist(this, RecentlyAddedPlaylistViewFragment.instance.getItems());
     		return true;
     	} else {
             return super.onOptionsItemSelected(item);

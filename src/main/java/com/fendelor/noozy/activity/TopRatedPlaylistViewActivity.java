@@ -115,6 +115,9 @@ public class TopRatedPlaylistViewActivity extends SherlockFragmentActivity {
     if (id == android.R.id.home) {
       this.finish();
     }
+    else if (id == ResourceIds.playlistViewShuffleMenuItem) {
+      PlaylistsFragment.shufflePlaylist(this, TopRatedPlaylistViewFragment.instance.getItems());
+    }
     else if (id != ResourceIds.playlistViewInfoMenuItem
         && id != ResourceIds.playlistViewShuffleMenuItem) {
           result = super.onOptionsItemSelected(item);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.fendelor.noozy.ColorIds;
 import com.fendelor.noozy.LayoutIds;
+import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.SortOrders;
 import com.fendelor.noozy.StringIds;
@@ -145,6 +146,17 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
         Intent intent = new Intent(activity, NowPlayingActivity.class);
         intent.addFlags(0x8000);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Turns shuffle on and plays songs from a random one, as the songs tab's "Shuffle all" row
+     * does. No songs play nothing.
+     */
+    public static void shufflePlaylist(Activity activity, List songs) {
+        if (songs.size() > 0) {
+            PlaybackController.getInstance().reshuffle();
+            playPlaylist(activity, songs, (int) (Math.random() * songs.size()));
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,6 +55,22 @@ public class AlbumViewActivityTest {
         ListView list = (ListView) activity.findViewById(ResourceIds.albumViewListView);
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Slack Water"),
                 Screens.rows(list, ResourceIds.albumViewListItemTitle));
+
+        // Play all: the album in track order from its first song; Shuffle all: shuffle on, the
+        // same songs. Both open Now Playing.
+        PlaybackController pc = PlaybackController.getInstance();
+        shadowOf(activity).clickMenuItem(ResourceIds.albumViewPlayAll);
+        assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Slack Water"), Screens.queueTitles());
+        assertEquals(0, pc.playlist.getPosition());
+        assertTrue(pc.isPlaying());
+        assertEquals(NowPlayingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(ResourceIds.albumViewShuffleAll);
+        assertTrue(pc.isShuffle());
+        assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Slack Water"), Screens.queueTitles());
+        assertEquals(NowPlayingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pc.disableShuffle();
 
         // A tap plays the album from that song and opens Now Playing.
         Screens.tap(list, 1);

@@ -1,6 +1,7 @@
 package com.fendelor.noozy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,6 +41,16 @@ public class PlaylistViewActivityTest {
         DragSortListView list = (DragSortListView) activity.findViewById(ResourceIds.playlistViewSongsList);
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Evening Drift"),
                 Screens.rows(list, ResourceIds.playlistListItemTitle));
+
+        // Shuffle all: shuffle on, the playlist's songs queued, Now Playing opened.
+        PlaybackController pc = PlaybackController.getInstance();
+        shadowOf(activity).clickMenuItem(ResourceIds.playlistViewShuffleMenuItem);
+        assertTrue(pc.isShuffle());
+        assertTrue(pc.isPlaying());
+        assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Evening Drift"), Screens.queueTitles());
+        assertEquals(NowPlayingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pc.disableShuffle();
 
         Screens.tap(list, 2);
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Evening Drift"), Screens.queueTitles());
