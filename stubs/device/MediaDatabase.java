@@ -94,6 +94,18 @@ class MediaDatabase extends SQLiteOpenHelper {
                 new String[] { path });
     }
 
+    boolean hasAlbum(String album) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "albums", "album=?",
+                new String[] { album }) > 0;
+    }
+
+    void saveAlbumArt(long albumId, String path) {
+        ContentValues values = new ContentValues();
+        values.put("album_id", albumId);
+        values.put("_data", path);
+        getWritableDatabase().insert("album_art", null, values);
+    }
+
     void removeFile(String path) {
         getWritableDatabase().delete("audio_meta", "_data=?", new String[] { path });
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -11,8 +12,11 @@ import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.audio.SupportedFileFormat;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.datatype.Artwork;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Locale;
 
 /**
@@ -20,7 +24,10 @@ import java.util.Locale;
  * drops the rows of files gone from disk and scans the volume for audio files by suffix, skipping
  * files whose date_modified is unchanged; ACTION_MEDIA_SCANNER_SCAN_FILE (data: a file uri)
  * rescans that one file. Each file's row comes from its own tags and header, read with
- * jaudiotagger. Runs in onReceive, on the main looper.
+ * jaudiotagger; a file without an album tag gets its folder's name as album. When a file brings
+ * an album new to the provider, the file's embedded picture becomes that album's art, as the
+ * device's provider makes an album thumbnail when it first sees an album. Runs in onReceive, on
+ * the main looper.
  */
 class MediaScanner extends BroadcastReceiver {
 
@@ -88,8 +95,9 @@ class MediaScanner extends BroadcastReceiver {
         values.put("is_music", 1);
         values.put("title", dot > 0 ? name.substring(0, dot) : name);
         values.put("artist", MediaStore.UNKNOWN_STRING);
-        values.put("album", MediaStore.UNKNOWN_STRING);
+        values.put("album", file.getParentFile().getName());
         values.put("duration", 0);
+        Artwork artwork = null;
         try {
             AudioFile audio = AudioFileIO.read(file);
             values.put("duration", AudioOutput.duration(audio));
@@ -101,11 +109,30 @@ class MediaScanner extends BroadcastReceiver {
                 putText(values, "composer", tag.getFirst(FieldKey.COMPOSER));
                 putNumber(values, "track", tag.getFirst(FieldKey.TRACK));
                 putNumber(values, "year", tag.getFirst(FieldKey.YEAR));
+                artwork = tag.getFirstArtwork();
             }
         } catch (Exception e) {
             // Unreadable header or tags: the file is listed under its name, as a device lists it.
         }
+        boolean newAlbum = !database.hasAlbum(values.getAsString("album"));
         database.saveFile(values);
+        if (newAlbum && artwork != null) {
+            saveAlbumArt(values.getAsLong("album_id"), artwork);
+        }
+    }
+
+    // The picture is written as it is embedded, under the provider's albumthumbs folder.
+    private void saveAlbumArt(long albumId, Artwork artwork) {
+        File thumbs = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/com.android.providers.media/albumthumbs");
+        File art = new File(thumbs, String.valueOf(albumId));
+        try {
+            thumbs.mkdirs();
+            Files.write(art.toPath(), artwork.getBinaryData());
+            database.saveAlbumArt(albumId, art.getAbsolutePath());
+        } catch (IOException e) {
+            // No room on the storage: the album keeps no art, as on a device.
+        }
     }
 
     private static void putText(ContentValues values, String column, String text) {

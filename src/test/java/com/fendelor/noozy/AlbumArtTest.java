@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,7 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job: a file's embedded picture is extracted once, cached, and shown in the album list, the mini
+ * Job: when the device's art file for an album is lost, a file's embedded picture is extracted
+ * once, cached, and shown in the album list, the mini
  * player, the notification and the widget (Now Playing: through the lookup it uses); the default
  * cover stands in when there is none.
  */
@@ -88,6 +90,12 @@ public class AlbumArtTest extends Screens {
     @Test
     public void extractedOnceCachedAndShown() throws Exception {
         app = device(1);
+        // The art file the device made for Paper Lanterns at its scan is lost.
+        File thumbs = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/com.android.providers.media/albumthumbs");
+        for (File thumb : thumbs.listFiles()) {
+            assertTrue(thumb.delete());
+        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ArtworkCache cache = ArtworkCache.getInstance(app);

@@ -19,7 +19,6 @@ import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
-import com.fendelor.noozy.task.AlbumArtRefresher;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 import org.junit.Test;
@@ -37,8 +36,6 @@ public class AlbumViewActivityTest {
     @Test
     public void albumScreen() throws Exception {
         Application app = Screens.install();
-        // The art the library scan finds ("discover media").
-        new AlbumArtRefresher(app).run();
         // Opened as the artist screen opens it.
         Intent intent = new Intent(app, AlbumViewActivity.class);
         intent.putExtra("artistId", Screens.id(app, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, "artist", "Kestrel Avenue"));

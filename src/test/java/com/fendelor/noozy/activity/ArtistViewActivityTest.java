@@ -18,7 +18,6 @@ import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
-import com.fendelor.noozy.task.AlbumArtRefresher;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class ArtistViewActivityTest {
     @Test
     public void artistScreenAndAllSongs() throws Exception {
         Application app = Screens.install();
-        new AlbumArtRefresher(app).run();
         int artistId = Screens.id(app, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, "artist", "Kestrel Avenue");
         Intent intent = new Intent(app, ArtistViewActivity.class).putExtra("artistId", artistId);
         ArtistViewActivity artist = Robolectric.buildActivity(ArtistViewActivity.class, intent).setup().get();

@@ -37,7 +37,6 @@ import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
 import com.fendelor.noozy.media.MediaQueries;
 import com.fendelor.noozy.media.TabPrefs;
-import com.fendelor.noozy.task.AlbumArtRefresher;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 import java.io.File;
@@ -345,8 +344,7 @@ public class MainActivityTest {
 
     @Test
     public void albumsAndArtistsTabs() throws Exception {
-        // The library's embedded art extracted, as Refresh music does.
-        new AlbumArtRefresher(app).run();
+        // At first start: the covers the device made when its scan found the albums.
         start();
         ListView albums = (ListView) main.findViewById(ResourceIds.albumsListView);
         waitFor(ALBUMS, () -> rows(albums));
