@@ -38,9 +38,8 @@ import java.util.List;
 
 /**
  * Job: when the device's art file for an album is lost, a file's embedded picture is extracted
- * once, cached, and shown in the album list, the mini
- * player, the notification and the widget (Now Playing: through the lookup it uses); the default
- * cover stands in when there is none.
+ * once, cached, and shown in the album list, the mini player, the notification and the widget
+ * (Now Playing: through the lookup it uses); the default cover stands in when there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumArtTest extends Screens {
