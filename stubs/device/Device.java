@@ -3,6 +3,7 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,16 +30,27 @@ import java.util.stream.Stream;
  */
 public class Device {
 
+    private static MediaScanner scanner;
+
     public static void install(Application app) throws PackageManager.NameNotFoundException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, "media");
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        filter.addAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
-        app.registerReceiver(new MediaScanner(provider.database), filter, Context.RECEIVER_EXPORTED);
+        scanner = new MediaScanner(provider.database);
+        app.registerReceiver(scanner, filter, Context.RECEIVER_EXPORTED);
+        // Only the system sends ACTION_MEDIA_MOUNTED: a device refuses an app's with a
+        // SecurityException (here when the broadcast is delivered).
+        IntentFilter mounted = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+        mounted.addDataScheme("file");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                throw new SecurityException("Permission Denial: not allowed to send broadcast " + intent.getAction());
+            }
+        }, mounted, Context.RECEIVER_EXPORTED);
 
         AudioOutput.install(app);
 
@@ -60,8 +72,8 @@ public class Device {
 
     /**
      * Copies the files of folder, with its subfolders, into Music/ on external storage, then mounts
-     * the storage as a device does (ACTION_MEDIA_MOUNTED) and runs the main looper so the scan is
-     * done on return.
+     * the storage as the system does (ACTION_MEDIA_MOUNTED, handed to the scanner) and runs the main
+     * looper, so the scan is done on return.
      */
     public static void addMusic(Application app, File folder) throws IOException {
         File sdcard = Environment.getExternalStorageDirectory();
@@ -77,7 +89,7 @@ public class Device {
                 }
             }
         }
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
+        scanner.onReceive(app, new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

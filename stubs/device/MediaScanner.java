@@ -20,10 +20,11 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 /**
- * Stands in for the device's media scanner. ACTION_MEDIA_MOUNTED (data: the volume's file uri)
- * drops the rows of files gone from disk and scans the volume for audio files by suffix, skipping
- * files whose date_modified is unchanged; ACTION_MEDIA_SCANNER_SCAN_FILE (data: a file uri)
- * rescans that one file. Each file's row comes from its own tags and header, read with
+ * Stands in for the device's media scanner. ACTION_MEDIA_MOUNTED (data: the volume's file uri),
+ * or ACTION_MEDIA_SCANNER_SCAN_FILE with a folder's uri (as the device's scanner takes since
+ * Android 10), drops the rows of files gone from under the folder and scans it for audio files by
+ * suffix, skipping files whose date_modified is unchanged; ACTION_MEDIA_SCANNER_SCAN_FILE with a
+ * file's uri rescans that one file. Each file's row comes from its own tags and header, read with
  * jaudiotagger; a file without an album tag gets its folder's name as album. When a file brings
  * an album new to the provider, the file's embedded picture becomes that album's art, as the
  * device's provider makes an album thumbnail when it first sees an album. Runs in onReceive, on
@@ -40,9 +41,9 @@ class MediaScanner extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         File file = new File(intent.getData().getPath());
-        if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
+        if (file.isDirectory()) {
             for (String path : database.paths()) {
-                if (!new File(path).exists()) {
+                if (path.startsWith(file.getAbsolutePath() + File.separator) && !new File(path).exists()) {
                     database.removeFile(path);
                 }
             }

@@ -673,7 +673,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
      */
     private void advanceShuffle(boolean wrap) {
         shufflePosition++;
-        boolean atEnd = shufflePosition == shuffleOrder.size();
+        boolean atEnd = shufflePosition >= shuffleOrder.size();
         if (wrap ? repeatMode == RepeatMode.ALL & atEnd : atEnd) {
             shuffleOrder.clear();
             for (int i = 0; i < playlist.getSize(); i++) {
@@ -696,7 +696,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     }
 
     /**
-     * Resumes from the seekPosition saved by pause or setSeekPosition.
+     * Resumes from the seekPosition saved by pause, seekToSeconds or setSeekPosition.
      */
     private synchronized void resumeAt(Context context) {
         if (mediaPlayer != null) {
@@ -787,6 +787,8 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
             } else {
                 mediaPlayer.seekTo(millis);
             }
+            // A resume after a pause starts from here.
+            setSeekPosition(millis);
         }
     }
 

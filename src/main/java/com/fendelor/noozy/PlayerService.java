@@ -41,10 +41,10 @@ public class PlayerService extends Service {
 
 	private RemoteControlClient remoteClient;
 
-	boolean running; 									// True if the player service is running
+	volatile boolean running; 									// True if the player service is running
 	private Thread progressThread; 						// Background thread running the playback monitor.
-	boolean playing; 									// True if a song is playing.
-	long lastActionTime; 								// The last time an action started playing.
+	volatile boolean playing; 									// True if a song is playing.
+	volatile long lastActionTime; 								// The last time an action started playing.
 	private PhoneStateListener phoneListener;
 
 	/**
@@ -122,10 +122,11 @@ public class PlayerService extends Service {
 		TelephonyManager tm = (TelephonyManager) getSystemService( TELEPHONY_SERVICE );
 		tm.listen( phoneListener, PhoneStateListener.LISTEN_NONE );
 
-		// Unregister the remote control client. (Lock screen)
+		// Unregister the remote control client (lock screen) and the media button receiver.
 		if (remoteClient != null) {
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			audioManager.unregisterRemoteControlClient(remoteClient);
+			audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, Receiver.class));
 		}
 		// Clearing running is the only stop signal given to the progress thread here. The thread
 		// is not joined.

@@ -184,18 +184,17 @@ public class SongDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Existence is checked by title and artist, but the update matches on audio_id. A row whose
-	 * stored audio_id differs from the song's keeps its old rating.
+	 * Existence is checked and the update matched by title and artist, the row's key.
 	 */
 	public void updateRating(Song song, float newValue) {
 		if (!hasSong(song.getTitle(), song.getArtist())) {
 			importFromMediaStore(song.getId(), newValue);
 		} else {
 			String update = String.format(
-					"UPDATE %s SET %s = %s WHERE %s = ?", "song",
-					"rating", newValue, "audio_id");
+					"UPDATE %s SET %s = %s WHERE %s = ? AND %s = ?", "song",
+					"rating", newValue, "title", "artist");
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.execSQL(update, new Object[] { song.getId() });
+			db.execSQL(update, new Object[] { song.getTitle(), song.getArtist() });
 		}
 	}
 

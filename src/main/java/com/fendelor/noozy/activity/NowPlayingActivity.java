@@ -70,8 +70,8 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         ThemeUtils.applyTheme(this);
 
         // The queue is replaced before super.onCreate, so it already holds the opened song when
-        // the fragments below are created.
-        if (getIntent() != null && (Intent.ACTION_VIEW.equals(getIntent().getAction()) ||
+        // the fragments below are created. A recreated screen (state saved) keeps the queue.
+        if (state == null && getIntent() != null && (Intent.ACTION_VIEW.equals(getIntent().getAction()) ||
                 Intent.ACTION_EDIT.equals(getIntent().getAction()))) {
             Uri uri = getIntent().getData();
             // No tags are read on this branch, so the title is the file name and the artist is

@@ -166,11 +166,14 @@ public class SongsAdapter extends CursorAdapter implements
                         if (str.length() > 0) {
                             char firstChar = Character.toUpperCase(str.charAt(0));
                             // A section starts when the upper-cased first letter changes. E.g.
-                            // "abba", "Alpha", "beta" gives A at 0 and B at 2.
+                            // "abba", "Alpha", "beta" gives A at 0 and B at 2. A letter that
+                            // comes back later in the sort keeps its first position.
                             if (lastChar == null || firstChar != lastChar) {
                                 lastChar = (Character) firstChar;
-                                sectionPositions.put(String.valueOf(firstChar),
-                                        (Object) currentPosition);
+                                if (!sectionPositions.containsKey(String.valueOf(firstChar))) {
+                                    sectionPositions.put(String.valueOf(firstChar),
+                                            (Object) currentPosition);
+                                }
                             }
                         }
                     }

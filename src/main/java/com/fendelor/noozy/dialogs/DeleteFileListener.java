@@ -58,6 +58,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), null, null);
 					PlaybackController.getInstance().removeSongsById(activity, id);
 				}
+				cursor.close();
 			}
 			ToastHelper.makeToast(activity, activity.getResources().getString(StringIds.toast_song_deleted)).show();
 		}

@@ -2,6 +2,8 @@ package com.fendelor.noozy.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FilterQueryProvider;
 
 import com.fendelor.noozy.adapter.AlbumsCursorAdapter;
@@ -24,15 +26,20 @@ class AlbumFilterProvider
     @Override
     public Cursor runQuery(CharSequence query)
     {
-        AlbumsCursorAdapter adapter = (AlbumsCursorAdapter)albumsFragment.adapter;
+        final AlbumsCursorAdapter adapter = (AlbumsCursorAdapter)albumsFragment.adapter;
 
         // Restart the loader with the query.
-        Bundle command = new Bundle();
+        final Bundle command = new Bundle();
         // The query must be non-null because toString is called on it.
         command.putString("q", query.toString());
         // Restarting under the same loader id replaces any earlier load, so the latest query's
-        // rows are delivered to the adapter.
-        albumsFragment.getLoaderManager().restartLoader(AlbumsCursorAdapter.loaderId, command, adapter);
+        // rows are delivered to the adapter. The filter runs this on its worker thread; the
+        // loader manager is used on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                albumsFragment.getLoaderManager().restartLoader(AlbumsCursorAdapter.loaderId, command, adapter);
+            }
+        });
 
         // The loader delivers the filtered cursor, so nothing is returned here.
         return null;

@@ -90,10 +90,13 @@ public class AlbumViewFragment extends SherlockFragment implements AdapterView.O
 			albumId = MediaQueries.getAlbumIdByName(getActivity(), albumTitle);
 		}
 
-		// The result of moveToFirst is not checked, so the reads below assume the id matched a
-		// row.
+		// An album that is gone from the media store has no screen.
 		Cursor cursor = queryAlbum(albumId);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			getActivity().finish();
+			return view;
+		}
 
 		int numSongs;
 		// If we've got an artist, load the number of songs for that artist's album

@@ -97,7 +97,8 @@ public class AlbumsFragment
     {
         Intent intent = new Intent(getActivity(), AlbumViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The album id is column 0 of the adapter's cursor at its current row.
+        // The album id is column 0 of the adapter's cursor at the tapped row.
+        adapter.getCursor().moveToPosition(position);
         int albumId = adapter.getCursor().getInt(0);
         intent.putExtra("albumId", albumId);        
         getActivity().startActivity(intent);    

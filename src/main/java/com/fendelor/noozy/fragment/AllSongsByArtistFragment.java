@@ -79,7 +79,12 @@ public class AllSongsByArtistFragment extends SherlockFragment implements Adapte
 		// The same id drives both the header query and the adapter.
 		int artistId = getActivity().getIntent().getIntExtra("artistId", 0);
 		Cursor cursor = queryArtist(artistId);
-		cursor.moveToFirst();
+		// An artist gone from the media store has no screen.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			getActivity().finish();
+			return view;
+		}
 
 		TextView artistTitle = (TextView) view.findViewById(ResourceIds.allSongsByArtistTitle);
 		// The media store's "<unknown>" placeholder is shown as the localized unknown-artist
@@ -121,7 +126,9 @@ public class AllSongsByArtistFragment extends SherlockFragment implements Adapte
 			adapter = null;
 		}
 
-		getActivity().unregisterForContextMenu(listView);
+		if (listView != null) {
+			getActivity().unregisterForContextMenu(listView);
+		}
 
 		super.onDestroy();
 	}

@@ -52,9 +52,14 @@ public class ArtistViewFragment extends SherlockFragment implements AdapterView.
 
 		LinearLayout layout = (LinearLayout) view.findViewById(ResourceIds.header);
 		layout.setBackgroundColor(ThemeUtils.getBackgroundColor(getActivity()));
-		// The query takes artistId from the intent, and the reads below assume one row came back.
+		// The query takes artistId from the intent. An artist gone from the media store has no
+		// screen.
 		Cursor cursor = queryArtist();
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			getActivity().finish();
+			return view;
+		}
 
 		TextView artistTitle = (TextView) view.findViewById(ResourceIds.artistViewArtistTitle);
 		if (!"<unknown>".equals(cursor.getString(0))) {

@@ -87,7 +87,8 @@ public class ArtistsFragment
     {
         Intent intent = new Intent(getActivity(), ArtistViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The artist id is column 0 of the adapter's cursor at its current row.
+        // The artist id is column 0 of the adapter's cursor at the tapped row.
+        adapter.getCursor().moveToPosition(position);
         int artistId = adapter.getCursor().getInt(0);
         intent.putExtra("artistId", artistId);  
         getActivity().startActivity(intent); 

@@ -48,14 +48,16 @@ public class MediaHelper {
     }
     
     /*
-     * Broadcasts a media mounted event for the external storage root and
+     * Asks for a media scan of the external storage root and
      * starts a scan task for the playlists adapter if it exists.
      */
     public static void notifyMediaMounted(Context context) {
     	
-    	// tells android to re-scan the filesystem for media files
+    	// tells android to re-scan the filesystem for media files. From 4.4 on only the system may
+    	// send the mounted event, so apps ask the scanner to scan the storage root.
     	File sdcard = Environment.getExternalStorageDirectory();
-    	context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + sdcard)));
+    	String action = Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED;
+    	context.sendBroadcast(new Intent(action, Uri.parse("file://" + sdcard)));
     	
     	// The adapter is a static field that stays null until the playlists fragment creates it;
     	// before then, only the media broadcast is sent.
@@ -90,10 +92,15 @@ public class MediaHelper {
         }
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(false);
-        player.setDataSource(stream.getFD());
-        player.prepare();
-
-        stream.close();
+        try {
+            player.setDataSource(stream.getFD());
+            player.prepare();
+        } catch (IOException e) {
+            player.release();
+            throw e;
+        } finally {
+            stream.close();
+        }
         return player;
     }    
 }

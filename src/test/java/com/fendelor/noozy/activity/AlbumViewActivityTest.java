@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -96,5 +97,20 @@ public class AlbumViewActivityTest {
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour"), Screens.queueTitles());
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour"), Screens.rows(list, ResourceIds.albumViewListItemTitle));
         assertEquals("2 songs", Screens.text(activity, ResourceIds.albumViewTotalSongs));
+    }
+
+    @Test
+    public void albumWithNoSongsLeftCloses() throws Exception {
+        Application app = Screens.install();
+        Intent intent = new Intent(app, AlbumViewActivity.class).putExtra("albumId",
+                Screens.id(app, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "Night Ferry"));
+        ActivityController<AlbumViewActivity> controller = Robolectric.buildActivity(AlbumViewActivity.class, intent).setup();
+        ListView list = (ListView) controller.get().findViewById(ResourceIds.albumViewListView);
+        Screens.pick(Screens.longPress(controller.get(), list, 0), 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        // Its only song deleted, the album is gone: turning the device closes its screen.
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
     }
 }

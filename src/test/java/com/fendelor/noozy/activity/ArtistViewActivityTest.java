@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -97,6 +99,22 @@ public class ArtistViewActivityTest {
         assertEquals(Arrays.asList("Quiet Harbour", "Slack Water", "Ferry Lights"),
                 Screens.rows(list, ResourceIds.allSongsByArtistListItemTitle));
         assertEquals("3 songs", Screens.text(songs, ResourceIds.allSongsByArtistTotalSongs));
+    }
+
+    @Test
+    public void artistWithNoSongsLeftCloses() throws Exception {
+        Application app = Screens.install();
+        Intent intent = new Intent().putExtra("artistId",
+                Screens.id(app, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, "artist", "Marlo Finch"));
+        ActivityController<AllSongsByArtistActivity> all = Robolectric.buildActivity(AllSongsByArtistActivity.class, intent).setup();
+        ListView list = (ListView) all.get().findViewById(ResourceIds.allSongsByArtistList);
+        Screens.pick(Screens.longPress(all.get(), list, 0), 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        // Its only song deleted, the artist is gone: turning the device closes both screens.
+        all.recreate();
+        assertTrue(all.get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ArtistViewActivity.class, intent).setup().get().isFinishing());
     }
 
     private static int artResource(ListView list, int row) {

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -34,7 +36,9 @@ import com.fendelor.noozy.StyleIds;
 import com.fendelor.noozy.Theme;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
+import com.fendelor.noozy.adapter.SongsAdapter;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
+import com.fendelor.noozy.fragment.SongsFragment;
 import com.fendelor.noozy.media.MediaQueries;
 import com.fendelor.noozy.media.TabPrefs;
 import com.fendelor.noozy.task.PlaylistScanTask;
@@ -46,6 +50,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Supplier;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -306,6 +313,27 @@ public class MainActivityTest {
         assertEquals(3, queue().size());
         assertTrue(PlaybackController.getInstance().isPlaying());
         assertEquals(".activity.NowPlayingActivity", started());
+    }
+
+    @Test
+    public void songsTabSectionsStartAtTheirFirstRow() throws Exception {
+        // Past ASCII, titles sort by their bytes: Échos, Ölund, then écume, whose letter
+        // upper-cased is É again.
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        for (String title : asList("Échos", "Ölund", "écume")) {
+            File copy = new File(music, title.hashCode() + ".mp3");
+            Files.copy(new File(Music.FILES, "quiet_harbour.mp3").toPath(), copy.toPath());
+            AudioFile audio = AudioFileIO.read(copy);
+            audio.getTag().setField(FieldKey.TITLE, title);
+            audio.commit();
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
+        }
+        start();
+        tab(3, ResourceIds.songsListView);
+        SongsAdapter songs = (SongsAdapter) ((SongsFragment) MainActivity.fragments.get(3)).getAdapter();
+        waitFor(6, () -> songs.getCount());
+        assertEquals(asList("E", "M", "Q", "É", "Ö"), asList(songs.getSections()));
+        assertEquals(3, songs.getPositionForSection(3));
     }
 
     @Test

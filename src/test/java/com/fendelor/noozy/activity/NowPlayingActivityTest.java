@@ -125,6 +125,13 @@ public class NowPlayingActivityTest {
         click(ResourceIds.nowplayingPreviousButton);
         assertEquals("Evening Drift", text(ResourceIds.nowplayingSongTitle));
         assertEquals(0, pc.getPosition());
+        // Paused past 2 s, previous restarts the song, and play goes on from its start.
+        advance(2100);
+        click(ResourceIds.nowplayingPlayPauseButton);
+        click(ResourceIds.nowplayingPreviousButton);
+        click(ResourceIds.nowplayingPlayPauseButton);
+        assertTrue(pc.isPlaying());
+        assertEquals(0, pc.getPosition());
 
         // Seek: the user drags the bar to 2 s.
         SeekBar bar = (SeekBar) view(ResourceIds.nowplayingSeekBar);
@@ -185,6 +192,23 @@ public class NowPlayingActivityTest {
         assertEquals("0:02", text(ResourceIds.nowPlayingSeekBarDuration));
     }
 
+    @Test
+    public void nextAfterAShuffledRunStartsANewRun() throws Exception {
+        Playback.play(app, 0);
+        open();
+        Playback.runServices(app);
+        click(ResourceIds.nowplayingShuffleButton);
+        click(ResourceIds.nowplayingNextButton);
+        click(ResourceIds.nowplayingNextButton);
+        advance(3100);
+        assertFalse(pc.isPlaying());
+        // Each next plays the following song of a new order, not the last one again.
+        click(ResourceIds.nowplayingNextButton);
+        String first = text(ResourceIds.nowplayingSongTitle);
+        click(ResourceIds.nowplayingNextButton);
+        assertNotEquals(first, text(ResourceIds.nowplayingSongTitle));
+    }
+
     /** Another app's VIEW of an audio uri reaches Now Playing, which plays it. */
     private Song view(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/mpeg");
@@ -196,6 +220,11 @@ public class NowPlayingActivityTest {
         assertEquals("0:03", text(ResourceIds.nowPlayingSeekBarDuration));
         Song song = pc.playlist.getCurrentSong();
         assertEquals(song.getTitle(), text(ResourceIds.nowplayingSongTitle));
+        // Turning the device recreates the screen: the song plays on.
+        advance(1000);
+        controller.recreate();
+        assertSame(song, pc.playlist.getCurrentSong());
+        assertTrue(pc.getPosition() >= 1000);
         controller.pause().stop().destroy();
         controller = null;
         return song;
