@@ -23,7 +23,7 @@ public class BassBoostHelper {
         return bassBoost;
     }
 
-    public static void setEnabled2(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
 
         // Disabling releases the effect, and a later enable constructs a new one.
         if (enabled) {
@@ -56,7 +56,7 @@ public class BassBoostHelper {
         return getOrCreateBassBoost().getStrengthSupported();
     }
 
-    public static void setStrength2(int strength) {
+    public static void setStrength(int strength) {
 
         // The cast wraps values outside -32768..32767, e.g. 40000 becomes -25536.
         getOrCreateBassBoost().setStrength((short) strength);

@@ -45,20 +45,20 @@ public class EqualizerHelper {
         return isUseInternalDfx;
     }
 
-    public static void setUseInternalNulledOptions(Context context, boolean value){
+    public static void setUseBassBoost(Context context, boolean value){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putBoolean(
                 context.getResources().getString(StringIds.trig_val_use_internal_nulled_options), value).commit();
     }
 
-    public static boolean isUseInternalNulledOptions(Context context){
+    public static boolean isUseBassBoost(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        boolean isUseInternalNulledOptions = prefs.getBoolean(
+        boolean isUseBassBoost = prefs.getBoolean(
                 context.getResources().getString(StringIds.trig_val_use_internal_nulled_options), false);
 
-        return isUseInternalNulledOptions;
+        return isUseBassBoost;
     }
 
     public static int getMaxxBassLevel(Context context){
@@ -159,7 +159,7 @@ public class EqualizerHelper {
                 context.getResources().getString(StringIds.trig_val_crystalyzer_level), level).commit();
     }
 
-    public static int getNulledOptions(Context context){
+    public static int getBassBoostStrength(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         int level = prefs.getInt(
@@ -168,7 +168,7 @@ public class EqualizerHelper {
         return level;
     }
 
-    public static void setNulledOptions(Context context, int level){
+    public static void setBassBoostStrength(Context context, int level){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putInt(
@@ -202,12 +202,12 @@ public class EqualizerHelper {
         }
     }
 
-    public static int getNumberOfBands2() {
+    public static int getNumberOfBands() {
         // Creates the effect if it is absent, so a query alone allocates it.
         return getOrCreateEqualizer().getNumberOfBands();
     }
 
-    public static void setEnabled3(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         // Disabling releases the instance instead of switching it off, and enabling again
         // constructs a new Equalizer.
         if (enabled) {
@@ -230,7 +230,7 @@ public class EqualizerHelper {
     }
 
     // EQ band parameters
-    public static void setBandLevel2(int band, int level) {
+    public static void setBandLevel(int band, int level) {
         // Creates the effect if needed. Both values are cast to short, so out-of-range ints wrap
         // instead of failing, e.g. 40000 becomes -25536.
         getOrCreateEqualizer().setBandLevel((short) band, (short) level);

@@ -571,15 +571,15 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
             if (EqualizerHelper.isUseInternalDfx(context)) {
                 try {
                     EqualizerHelper.release();
-                    EqualizerHelper.setEnabled3(true);
-                    EqualizerHelper.setBandLevel2(0, EqualizerHelper.getMaxxBassLevel(context));
-                    EqualizerHelper.setBandLevel2(1, EqualizerHelper.getNuVocalToneLLevel(context));
-                    EqualizerHelper.setBandLevel2(2, EqualizerHelper.getNuVocalToneMLevel(context));
-                    EqualizerHelper.setBandLevel2(3, EqualizerHelper.getNuVocalToneHLevel(context));
-                    EqualizerHelper.setBandLevel2(4, EqualizerHelper.getSoundfieldAtkLevel(context));
+                    EqualizerHelper.setEnabled(true);
+                    EqualizerHelper.setBandLevel(0, EqualizerHelper.getMaxxBassLevel(context));
+                    EqualizerHelper.setBandLevel(1, EqualizerHelper.getNuVocalToneLLevel(context));
+                    EqualizerHelper.setBandLevel(2, EqualizerHelper.getNuVocalToneMLevel(context));
+                    EqualizerHelper.setBandLevel(3, EqualizerHelper.getNuVocalToneHLevel(context));
+                    EqualizerHelper.setBandLevel(4, EqualizerHelper.getSoundfieldAtkLevel(context));
                     // The sixth band is set only when the effect reports six bands.
-                    if (EqualizerHelper.getNumberOfBands2() == 6) {
-                        EqualizerHelper.setBandLevel2(5, EqualizerHelper.getCrystalyzerLevel(context));
+                    if (EqualizerHelper.getNumberOfBands() == 6) {
+                        EqualizerHelper.setBandLevel(5, EqualizerHelper.getCrystalyzerLevel(context));
                     }
                 } catch (UnsupportedOperationException ex) {
                     //ignore
@@ -587,11 +587,11 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
                     //ignore
                 }
             }
-            if (EqualizerHelper.isUseInternalNulledOptions(context)) {
+            if (EqualizerHelper.isUseBassBoost(context)) {
                 try {
                     BassBoostHelper.release();
-                    BassBoostHelper.setEnabled2(true);
-                    BassBoostHelper.setStrength2(EqualizerHelper.getNulledOptions(context));
+                    BassBoostHelper.setEnabled(true);
+                    BassBoostHelper.setStrength(EqualizerHelper.getBassBoostStrength(context));
                 } catch (UnsupportedOperationException ex) {
                     //ignore
                 } catch (RuntimeException ex) {

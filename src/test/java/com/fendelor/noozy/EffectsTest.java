@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.fendelor.noozy.activity.FXevent;
+import com.fendelor.noozy.activity.EqualizerActivity;
 import com.fendelor.noozy.activity.SettingsActivity;
 import com.fendelor.noozy.fragment.NowPlayingFragment;
 import com.fendelor.noozy.media.MediaQueries;
@@ -42,8 +42,8 @@ public class EffectsTest extends Screens {
     private Activity openEffects() {
         NowPlayingFragment.launchFxActivity(settings);
         Intent fx = shadowOf(app).getNextStartedActivity();
-        assertEquals(FXevent.class.getName(), fx.getComponent().getClassName());
-        screen = Robolectric.buildActivity(FXevent.class, fx).setup().get();
+        assertEquals(EqualizerActivity.class.getName(), fx.getComponent().getClassName());
+        screen = Robolectric.buildActivity(EqualizerActivity.class, fx).setup().get();
         idle();
         return screen;
     }
@@ -108,7 +108,7 @@ public class EffectsTest extends Screens {
         int level = strength.getProgress();
         assertTrue(Math.abs(level - 600) < 10);
         assertEquals(level / 10 + "%", text(ResourceIds.bassBoostPercentage));
-        assertEquals(level, EqualizerHelper.getNulledOptions(app));
+        assertEquals(level, EqualizerHelper.getBassBoostStrength(app));
 
         // No app has an effects panel: a message says so.
         shadowOf(app).checkActivities(true);
@@ -136,7 +136,7 @@ public class EffectsTest extends Screens {
         ((CheckBox) view(ResourceIds.DFXExternalCheckBox)).performClick();
         assertFalse(((CheckBox) view(ResourceIds.internalDFXCheckBox)).isChecked());
         assertFalse(((CheckBox) view(ResourceIds.equalizerBassBoostCheckBox)).isChecked());
-        assertFalse(EqualizerHelper.isUseInternalDfx(app) || EqualizerHelper.isUseInternalNulledOptions(app));
+        assertFalse(EqualizerHelper.isUseInternalDfx(app) || EqualizerHelper.isUseBassBoost(app));
         assertTrue(EqualizerHelper.isUseExternalDfx(app));
         Intent session = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION", session.getAction());
@@ -147,7 +147,7 @@ public class EffectsTest extends Screens {
         app = device(1);
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // This device's equalizer has six bands: the sixth bar shows and the presets move it.
-        EqualizerHelper.getNumberOfBands2();
+        EqualizerHelper.getNumberOfBands();
         ReflectionHelpers.setField(equalizer(), "mNumBands", (short) 6);
         openEffects();
         ((CheckBox) view(ResourceIds.internalDFXCheckBox)).performClick();

@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fendelor.noozy.activity.FXevent;
+import com.fendelor.noozy.activity.EqualizerActivity;
 import com.fendelor.noozy.activity.FolderChooserActivity;
 import com.fendelor.noozy.activity.MainActivity;
 import com.fendelor.noozy.activity.ManageTabsViewActivity;
@@ -91,7 +91,7 @@ public class SettingsTest extends Screens {
         click("trig_val_manage_tabs");
         assertEquals(ManageTabsViewActivity.class.getName(), started().getComponent().getClassName());
         click("trig_val_digital_filter_eizo");
-        assertEquals(FXevent.class.getName(), started().getComponent().getClassName());
+        assertEquals(EqualizerActivity.class.getName(), started().getComponent().getClassName());
 
         click("trig_val_buy_app");
         assertEquals(app.getString(StringIds.coming_soon), dialogMessage());

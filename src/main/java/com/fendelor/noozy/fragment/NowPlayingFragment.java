@@ -35,7 +35,7 @@ import com.fendelor.noozy.SongDatabase;
 import com.fendelor.noozy.SquareImage;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
-import com.fendelor.noozy.activity.FXevent;
+import com.fendelor.noozy.activity.EqualizerActivity;
 import com.fendelor.noozy.activity.MainActivity;
 import com.fendelor.noozy.dialogs.DialogFactory;
 import com.fendelor.noozy.media.AlbumArt;
@@ -316,7 +316,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
     /**
      * Opens the effects screen only on Gingerbread or later with an equalizer reporting 5 or 6
      * bands, and otherwise shows a message dialog. The band count is stored in
-     * FXevent.lastPosition even when rejected.
+     * EqualizerActivity.bandCount even when rejected.
      */
     public static void launchFxActivity(final Activity master) {
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -326,8 +326,8 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
         if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             try {
-                FXevent.lastPosition = EqualizerHelper.getNumberOfBands2();
-                fxAvailable = (FXevent.lastPosition == 5) || (FXevent.lastPosition == 6);
+                EqualizerActivity.bandCount = EqualizerHelper.getNumberOfBands();
+                fxAvailable = (EqualizerActivity.bandCount == 5) || (EqualizerActivity.bandCount == 6);
             } catch (UnsupportedOperationException e) {
                 fxAvailable = false;
             } catch (RuntimeException e) {
@@ -339,7 +339,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
         if (fxAvailable) {
             // Show the EQ activity
-            Intent intgh = new Intent(master, FXevent.class);
+            Intent intgh = new Intent(master, EqualizerActivity.class);
             intgh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             master.startActivity(intgh);
         } else {

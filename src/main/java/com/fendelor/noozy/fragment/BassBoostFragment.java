@@ -19,14 +19,14 @@ import com.fendelor.noozy.ResourceIds;
  * A bass boost checkbox and strength slider. The checkbox state and slider value are stored
  * through EqualizerHelper.
  */
-public class EIZObridgeFragment extends SherlockFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class BassBoostFragment extends SherlockFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.eizo_nullled_frag, container, false);
 
 		// The stored flag sets both the checkbox and whether the slider accepts input.
-		boolean overrideBass = EqualizerHelper.isUseInternalNulledOptions(getActivity());
+		boolean overrideBass = EqualizerHelper.isUseBassBoost(getActivity());
 
 		CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.equalizerBassBoostCheckBox);
 		checkBox.setChecked(overrideBass);
@@ -39,7 +39,7 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 			bassBoost.setVisibility(View.GONE);
 			status.setVisibility(View.GONE);
 		} else {
-			bassBoost.setProgress(EqualizerHelper.getNulledOptions(getActivity()));
+			bassBoost.setProgress(EqualizerHelper.getBassBoostStrength(getActivity()));
 			bassBoost.setEnabled(overrideBass);
 			bassBoost.setOnSeekBarChangeListener(this);
 			status.setText(formatPercent(bassBoost.getProgress()));
@@ -60,24 +60,24 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 		if (v.getId() == ResourceIds.equalizerBassBoostCheckBox) {
 			boolean enable = ((CheckBox) getActivity().findViewById(ResourceIds.equalizerBassBoostCheckBox)).isChecked();
 			if (enable) {
-				// Assumes the fragment at equalizerFragment is an EIZOditherFragment; any other
+				// Assumes the fragment at equalizerFragment is an EqualizerFragment; any other
 				// type fails the cast.
-				EIZOditherFragment equalizerFragment = (EIZOditherFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerFragment);
+				EqualizerFragment equalizerFragment = (EqualizerFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerFragment);
 				equalizerFragment.disableExternalFilter();
 				enableBassBoost();
 				// The effect and its strength are applied only while playing; otherwise only the
 				// stored flag changes. Unchecking disables the effect whether playing or not.
 				if (PlaybackController.getInstance().isPlaying()) {
-					BassBoostHelper.setEnabled2(true);
+					BassBoostHelper.setEnabled(true);
 					if (BassBoostHelper.isStrengthSupported()) {
-						BassBoostHelper.setStrength2(((SeekBar) getView().findViewById(ResourceIds.bassBoostSeekBar)).getProgress());
+						BassBoostHelper.setStrength(((SeekBar) getView().findViewById(ResourceIds.bassBoostSeekBar)).getProgress());
 					}
 				}
 			} else {
 				disableBassBoost();
-				BassBoostHelper.setEnabled2(false);
+				BassBoostHelper.setEnabled(false);
 			}
-			EqualizerHelper.setUseInternalNulledOptions(getActivity(), enable);
+			EqualizerHelper.setUseBassBoost(getActivity(), enable);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 		// Applies the strength live while the effect is on. The value is stored only when the drag
 		// ends, in onStopTrackingTouch.
 		if (BassBoostHelper.isEnabled() && BassBoostHelper.isStrengthSupported()) {
-			BassBoostHelper.setStrength2(progress);
+			BassBoostHelper.setStrength(progress);
 		}
 		((TextView) getActivity().findViewById(ResourceIds.bassBoostPercentage))
 			.setText(formatPercent(seekBar.getProgress()));
@@ -107,6 +107,6 @@ public class EIZObridgeFragment extends SherlockFragment implements View.OnClick
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		EqualizerHelper.setNulledOptions(getActivity(), seekBar.getProgress());
+		EqualizerHelper.setBassBoostStrength(getActivity(), seekBar.getProgress());
 	}
 }

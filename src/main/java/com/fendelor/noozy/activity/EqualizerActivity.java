@@ -13,9 +13,9 @@ import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.ViewIds;
 
-public class FXevent extends SherlockFragmentActivity {
+public class EqualizerActivity extends SherlockFragmentActivity {
 
-    public static int lastPosition;
+    public static int bandCount;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

@@ -21,14 +21,14 @@ import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.ResourceIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
-import com.fendelor.noozy.activity.FXevent;
+import com.fendelor.noozy.activity.EqualizerActivity;
 import com.fendelor.noozy.dialogs.DialogFactory;
 
 /**
- * Effect panel with one seek bar per band. FXevent.lastPosition picks the layout: 5 shows five
+ * Effect panel with one seek bar per band. EqualizerActivity.bandCount picks the layout: 5 shows five
  * bands, and 6 adds a sixth, the crystalyzer bar. Bar order maps to equalizer bands 0..5.
  */
-public class EIZOditherFragment extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener
+public class EqualizerFragment extends SherlockFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener
 {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -42,11 +42,11 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 
 		// Only positions 5 and 6 have a layout here. Everything below needs one of them to have
 		// been inflated.
-		if (FXevent.lastPosition == 5)
+		if (EqualizerActivity.bandCount == 5)
 		{
 			v = inflater.inflate(LayoutIds.noozxoidelabs_eizorewirem_nulled_frag, container, false);
 		}
-		else if (FXevent.lastPosition == 6)
+		else if (EqualizerActivity.bandCount == 6)
 		{
 			v = inflater.inflate(LayoutIds.noozxoidelabs_eizorewirem_fx_frag, container, false);
 		}
@@ -99,7 +99,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 		fieldLevelText.setTextColor(ThemeUtils.getTextColor(getActivity()));
 
 		// The crystalyzer bar exists only in the position-6 layout.
-		if (FXevent.lastPosition == 6)
+		if (EqualizerActivity.bandCount == 6)
 		{
 			seekBar = (SeekBar) v.findViewById(ResourceIds.crystalyzerSeekBar);
 			seekBar.setProgress(toProgress(EqualizerHelper.getCrystalyzerLevel(getActivity())));
@@ -200,17 +200,17 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 		{
 			int seekId = s.getId();
 			if (seekId == ResourceIds.maxxbassSeekBar)
-				EqualizerHelper.setBandLevel2(0, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(0, toLevel(s.getProgress()));
 			else if (seekId == ResourceIds.nuvocalTonerLSeekBar)
-				EqualizerHelper.setBandLevel2(1, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(1, toLevel(s.getProgress()));
 			else if (seekId == ResourceIds.nuvocalTonerMSeekBar)
-				EqualizerHelper.setBandLevel2(2, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(2, toLevel(s.getProgress()));
 			else if (seekId == ResourceIds.nuvocalTonerHSeekBar)
-				EqualizerHelper.setBandLevel2(3, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(3, toLevel(s.getProgress()));
 			else if (seekId == ResourceIds.SoundfieldATKSeekBar)
-				EqualizerHelper.setBandLevel2(4, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(4, toLevel(s.getProgress()));
 			else if (seekId == ResourceIds.crystalyzerSeekBar)
-				EqualizerHelper.setBandLevel2(5, toLevel(s.getProgress()));
+				EqualizerHelper.setBandLevel(5, toLevel(s.getProgress()));
 		}
 	}
 
@@ -270,12 +270,12 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 				// if currently playing, restart the equalizer and reapply the levels.
 				if (PlaybackController.getInstance().isPlaying())
 				{
-					EqualizerHelper.setEnabled3(true);
+					EqualizerHelper.setEnabled(true);
 
 					// The off/on pair after the first enable forces a restart whether or not the
 					// equalizer was already on.
-					EqualizerHelper.setEnabled3(false);
-					EqualizerHelper.setEnabled3(true);
+					EqualizerHelper.setEnabled(false);
+					EqualizerHelper.setEnabled(true);
 
 					// reapply the seek bar levels
 					applySavedLevels();
@@ -286,7 +286,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 			{
 				disableSeekBars();
 
-				EqualizerHelper.setEnabled3(false);
+				EqualizerHelper.setEnabled(false);
 			}
 			// The preference is written in both branches, after the effect state has changed.
 			EqualizerHelper.setUseInternalDfx(getActivity(), cb.isChecked());
@@ -340,7 +340,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 		{
 			// disable the eq seekbars.
 			disableSeekBars();
-			EqualizerHelper.setEnabled3(false);
+			EqualizerHelper.setEnabled(false);
 
 			// reset the underlying value and checkbox
 			cb.setChecked(false);
@@ -352,12 +352,12 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 
 		if (cb != null && cb.isChecked())
 		{
-			// The fragment under equalizerBassBoostFragment is cast to EIZObridgeFragment. Its
-			// boost is disabled along with the helper state and the nulled-options preference.
-			EIZObridgeFragment bbf = (EIZObridgeFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerBassBoostFragment);
+			// The fragment under equalizerBassBoostFragment is cast to BassBoostFragment. Its
+			// boost is disabled along with the helper state and the bass boost preference.
+			BassBoostFragment bbf = (BassBoostFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerBassBoostFragment);
 			bbf.disableBassBoost();
-			BassBoostHelper.setEnabled2(false);
-			EqualizerHelper.setUseInternalNulledOptions(getActivity(), false);
+			BassBoostHelper.setEnabled(false);
+			EqualizerHelper.setUseBassBoost(getActivity(), false);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 		getActivity().findViewById(ResourceIds.SoundfieldATKSeekBar).setEnabled(true);
 
 		// Skipped outside position 6, where no crystalyzer bar exists.
-		if (FXevent.lastPosition == 6)
+		if (EqualizerActivity.bandCount == 6)
 			getActivity().findViewById(ResourceIds.crystalyzerSeekBar).setEnabled(true);
 
 		getActivity().findViewById(ResourceIds.labOptions).setEnabled(true);
@@ -402,24 +402,24 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 	private void applySavedLevels()
 	{
 		SeekBar s = (SeekBar) getActivity().findViewById(ResourceIds.maxxbassSeekBar);
-		EqualizerHelper.setBandLevel2(0, toLevel(s.getProgress()));
+		EqualizerHelper.setBandLevel(0, toLevel(s.getProgress()));
 
 		s = (SeekBar) getActivity().findViewById(ResourceIds.nuvocalTonerLSeekBar);
-		EqualizerHelper.setBandLevel2(1, toLevel(s.getProgress()));
+		EqualizerHelper.setBandLevel(1, toLevel(s.getProgress()));
 
 		s = (SeekBar) getActivity().findViewById(ResourceIds.nuvocalTonerMSeekBar);
-		EqualizerHelper.setBandLevel2(2, toLevel(s.getProgress()));
+		EqualizerHelper.setBandLevel(2, toLevel(s.getProgress()));
 
 		s = (SeekBar) getActivity().findViewById(ResourceIds.nuvocalTonerHSeekBar);
-		EqualizerHelper.setBandLevel2(3, toLevel(s.getProgress()));
+		EqualizerHelper.setBandLevel(3, toLevel(s.getProgress()));
 
 		s = (SeekBar) getActivity().findViewById(ResourceIds.SoundfieldATKSeekBar);
-		EqualizerHelper.setBandLevel2(4, toLevel(s.getProgress()));
+		EqualizerHelper.setBandLevel(4, toLevel(s.getProgress()));
 
-		if (FXevent.lastPosition == 6)
+		if (EqualizerActivity.bandCount == 6)
 		{
 			s = (SeekBar) getActivity().findViewById(ResourceIds.crystalyzerSeekBar);
-			EqualizerHelper.setBandLevel2(5, toLevel(s.getProgress()));
+			EqualizerHelper.setBandLevel(5, toLevel(s.getProgress()));
 		}
 	}
 
@@ -435,7 +435,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 
 		getActivity().findViewById(ResourceIds.SoundfieldATKSeekBar).setEnabled(false);
 
-		if (FXevent.lastPosition == 6)
+		if (EqualizerActivity.bandCount == 6)
 			getActivity().findViewById(ResourceIds.crystalyzerSeekBar).setEnabled(false);
 
 		getActivity().findViewById(ResourceIds.labOptions).setEnabled(false);
@@ -448,7 +448,7 @@ public class EIZOditherFragment extends SherlockFragment implements View.OnClick
 
 		// Preset values are bar progress, not levels: 10 is flat, so 14 means level 400 and 8
 		// means -200. Position 0 and positions above 10 change nothing.
-		if (FXevent.lastPosition == 6)
+		if (EqualizerActivity.bandCount == 6)
 		{
 
 			// The six-band presets cover bands 0..5 and are used only in the position-6 layout.
