@@ -54,8 +54,8 @@ public class ArtworkCache {
     }
 
     public synchronized void putEntry(int index, RecyclingBitmapDrawable value) {
-        int keyAgeToRemove;
-        RecyclingBitmapDrawable agedValue;
+        int oldestKey;
+        RecyclingBitmapDrawable evictedValue;
 
         // At 20 entries the oldest non-default entry makes room. Replacing an index already
         // present still evicts one entry, and a re-put key keeps its original age.
@@ -70,15 +70,15 @@ public class ArtworkCache {
                     return;
                 }
 
-                keyAgeToRemove = keys.next();
-            } while (keyAgeToRemove == -1);
+                oldestKey = keys.next();
+            } while (oldestKey == -1);
 
-            agedValue = (RecyclingBitmapDrawable) cache.remove(keyAgeToRemove);
+            evictedValue = (RecyclingBitmapDrawable) cache.remove(oldestKey);
 
             // The default drawable may also be stored under another index. Recycling it here would
             // break the shared -1 entry.
-            if (agedValue != (RecyclingBitmapDrawable) cache.get(-1)) {
-                agedValue.recycle();
+            if (evictedValue != (RecyclingBitmapDrawable) cache.get(-1)) {
+                evictedValue.recycle();
             }
 
             cache.put(index, value);

@@ -42,7 +42,7 @@ public class PlayerService extends Service {
 	private RemoteControlClient remoteClient;
 
 	volatile boolean running; 									// True if the player service is running
-	private Thread progressThread; 						// Background thread running the playback monitor.
+	private Thread monitorThread; 						// Background thread running the playback monitor.
 	volatile boolean playing; 									// True if a song is playing.
 	volatile long lastActionTime; 								// The last time an action started playing.
 	private PhoneStateListener phoneListener;
@@ -55,7 +55,7 @@ public class PlayerService extends Service {
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding is not supported. Clients drive the service only through startService intents.
 		return null;
 	}
@@ -74,7 +74,7 @@ public class PlayerService extends Service {
 		registerReceiver( noisyReceiver, noisyFilter );
 
 		// These lines below are required for receiving events from a remote control client on the lockscreen.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			// Register the media button event.
 			ComponentName eventReceiver = new ComponentName(this, Receiver.class);
@@ -107,11 +107,11 @@ public class PlayerService extends Service {
 		// Call state changes are received until onDestroy switches this listener to LISTEN_NONE.
 		tm.listen( phoneListener, PhoneStateListener.LISTEN_CALL_STATE );
 
-		// Create the progress thread and begin it.
-		progressThread = new Thread( new PlaybackMonitor( this ) );
+		// Create the monitor thread and begin it.
+		monitorThread = new Thread( new PlaybackMonitor( this ) );
 		// running is set before the thread starts, so it is already true when the thread begins.
 		running = true;
-		progressThread.start();
+		monitorThread.start();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class PlayerService extends Service {
 			audioManager.unregisterRemoteControlClient(remoteClient);
 			audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, Receiver.class));
 		}
-		// Clearing running is the only stop signal given to the progress thread here. The thread
+		// Clearing running is the only stop signal given to the monitor thread here. The thread
 		// is not joined.
 		running = false;
 	}
@@ -216,7 +216,7 @@ public class PlayerService extends Service {
 				pc.pause( this );
 
 				// On API level 10 the service ends here, which hides the notification.
-				if( Build.VERSION.SDK_INT == 10 ) {
+				if( Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1 ) {
 					// On API 10, pausing stops the service. The widgets are refreshed here because
 					// the early return skips the shared refresh below.
 					stopSelf();
@@ -270,7 +270,7 @@ public class PlayerService extends Service {
                     playing = false;
 
                     // See above about notifications.
-                    if (Build.VERSION.SDK_INT == 10) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
                         stopSelf();
                         refreshWidgets(this);
                         return (START_REDELIVER_INTENT);
@@ -290,7 +290,7 @@ public class PlayerService extends Service {
 				int albumId = MediaQueries.getAlbumId( this, song.getId() );
 
 				// Update the lock screen info with the new metadata.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// remoteClient was created under the same version check in onCreate.
 					// editMetadata(true) clears earlier metadata, so only title and artist remain.
 					remoteClient.editMetadata(true)

@@ -54,15 +54,15 @@ public class SongDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * If the MediaStore has no row for aid, nothing is inserted and the rating is lost.
+	 * If the MediaStore has no row for audioId, nothing is inserted and the rating is lost.
 	 */
-	private void importFromMediaStore(int aid, float rating) {
+	private void importFromMediaStore(int audioId, float rating) {
 		String[] projection = new String[] { MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
 				MediaStore.Audio.Media.DATA };
 
 		Uri uri = ContentUris.withAppendedId(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, aid);
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
 
 		ContentResolver cr = context.getContentResolver();
 		Cursor c = cr.query(uri, projection, null, null, null);
@@ -76,7 +76,7 @@ public class SongDatabase extends SQLiteOpenHelper {
 				String album = c.getString(2);
 				String filepath = c.getString(3);
 
-				insertSong(title, artist, album, filepath, aid, rating);
+				insertSong(title, artist, album, filepath, audioId, rating);
 
 			}
 		} finally {
@@ -168,14 +168,14 @@ public class SongDatabase extends SQLiteOpenHelper {
 	}
 
 	private void insertSong(String title, String artist, String album,
-			String filepath, int aid, float rating) {
+			String filepath, int audioId, float rating) {
 		ContentValues cv = new ContentValues();
 		cv.put("title", title);
 		cv.put("artist", artist);
 		cv.put("album", album);
 		cv.put("filepath", filepath);
 		cv.put("rating", rating);
-		cv.put("audio_id", aid);
+		cv.put("audio_id", audioId);
 
 		SQLiteDatabase db = this.getWritableDatabase();
 

@@ -11,7 +11,6 @@ import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.ResourceIds;
-import com.fendelor.noozy.ViewIds;
 
 public class EqualizerActivity extends SherlockFragmentActivity {
 
@@ -29,7 +28,7 @@ public class EqualizerActivity extends SherlockFragmentActivity {
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setDisplayShowHomeEnabled(false);
         // The layout depends on BassBoostHelper.isSupported(); both variants must contain
-        // ViewIds.header, which is cast and used below without a null check.
+        // ResourceIds.header, which is cast and used below without a null check.
         if (BassBoostHelper.isSupported()) {
             setContentView(LayoutIds.eizo_nulled_activity);
         } else {

@@ -10,7 +10,6 @@ import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.ResourceIds;
-import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.fragment.FolderChooserFragment;
 
 import java.io.File;

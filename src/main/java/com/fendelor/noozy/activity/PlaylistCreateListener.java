@@ -19,9 +19,9 @@ class PlaylistCreateListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialog, int result) {
-    // Any button other than positive (-1) closes without creating.
-    if (result != -1) {
+  public void onClick(DialogInterface dialog, int which) {
+    // Any button other than positive closes without creating.
+    if (which != DialogInterface.BUTTON_POSITIVE) {
       return;
     }
 

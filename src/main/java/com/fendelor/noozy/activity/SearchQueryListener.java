@@ -12,8 +12,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
   @Override
   public boolean onQueryTextSubmit(final String constraint) {
     // Submit filters on any trimmed text, even one character or empty.
-    final String realConstraint = constraint.trim();
-    this.activity.getCurrentFilter().filter(realConstraint);
+    this.activity.getCurrentFilter().filter(constraint.trim());
     return true;
   }
 

@@ -116,12 +116,12 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
     else if ("trig_val_music_folder".equals(preference.getKey())) {
       final Intent intent = new Intent(this, FolderChooserActivity.class);
       intent.putExtra(FolderChooserActivity.folderExtraName, MediaHelper.getMusicFolder(this));
-      intent.addFlags(32768);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       this.startActivityForResult(intent, 1);
     }
     else if ("trig_val_manage_tabs".equals(preference.getKey())) {
       final Intent intent = new Intent(this, ManageTabsViewActivity.class);
-      intent.addFlags(32768);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       this.startActivity(intent);
     }
     else if ("trig_val_digital_filter_eizo".equals(preference.getKey())) {
@@ -136,13 +136,13 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
     else if ("trig_val_rate_app".equals(preference.getKey())) {
       // Tries the store app's market: link first, then the web page. If neither can be opened, a
       // toast is shown.
-      final Intent intent2 = new Intent("android.intent.action.VIEW");
+      final Intent rateIntent = new Intent("android.intent.action.VIEW");
       String pkg = this.getResources().getString(StringIds.package_name);
-      intent2.setData(Uri.parse("market://details?id=" + pkg));
-      if (!this.startActivitySafely(intent2)) {
-        intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
-        if (!this.startActivitySafely(intent2)) {
-          Toast.makeText(this, this.getResources().getString(StringIds.can_not_rate_app), 1).show();
+      rateIntent.setData(Uri.parse("market://details?id=" + pkg));
+      if (!this.startActivitySafely(rateIntent)) {
+        rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
+        if (!this.startActivitySafely(rateIntent)) {
+          Toast.makeText(this, this.getResources().getString(StringIds.can_not_rate_app), Toast.LENGTH_LONG).show();
         }
       }
     }

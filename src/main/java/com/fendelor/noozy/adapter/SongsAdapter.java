@@ -101,9 +101,8 @@ public class SongsAdapter extends CursorAdapter implements
             titleView.setTextColor(ThemeUtils.getTextColor(context));
             artistView.setTextColor(ThemeUtils.getHintColor(context));
             // Milliseconds rounded up to whole seconds, e.g. 61001 ms gives 62.
-            String durationString =
-                    PlayerUiUpdater.formatDuration((int) Math.ceil(cursor.getInt(3) / 1000f));
-            durationView.setText(durationString);
+            durationView.setText(
+                    PlayerUiUpdater.formatDuration((int) Math.ceil(cursor.getInt(3) / 1000f)));
             durationView.setTextColor(ThemeUtils.getHintColor(context));
             durationView.setBackgroundResource(0);
         }
@@ -160,19 +159,19 @@ public class SongsAdapter extends CursorAdapter implements
                 Character lastChar = null;
                 int currentPosition = 0;
                 while (!data.isAfterLast()) {
-                    String str = data.getString(1);
-                    if (str != null) {
-                        str = str.trim();
-                        if (str.length() > 0) {
-                            char firstChar = Character.toUpperCase(str.charAt(0));
+                    String title = data.getString(1);
+                    if (title != null) {
+                        title = title.trim();
+                        if (title.length() > 0) {
+                            char firstChar = Character.toUpperCase(title.charAt(0));
                             // A section starts when the upper-cased first letter changes. E.g.
                             // "abba", "Alpha", "beta" gives A at 0 and B at 2. A letter that
                             // comes back later in the sort keeps its first position.
                             if (lastChar == null || firstChar != lastChar) {
-                                lastChar = (Character) firstChar;
+                                lastChar = firstChar;
                                 if (!sectionPositions.containsKey(String.valueOf(firstChar))) {
                                     sectionPositions.put(String.valueOf(firstChar),
-                                            (Object) currentPosition);
+                                            currentPosition);
                                 }
                             }
                         }

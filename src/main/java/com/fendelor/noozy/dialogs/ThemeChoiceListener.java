@@ -2,7 +2,6 @@ package com.fendelor.noozy.dialogs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.fendelor.noozy.Theme;
 import com.fendelor.noozy.ThemeUtils;
@@ -36,8 +35,7 @@ final class ThemeChoiceListener implements DialogInterface.OnClickListener {
 			activity.finish();
 			if (!fromMainActivity)
 			{
-				Intent currentIntent = activity.getIntent();
-				activity.startActivity(currentIntent);
+				activity.startActivity(activity.getIntent());
 			}
 		}
 	}

@@ -184,7 +184,7 @@ public class AlbumViewFragment extends SherlockFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		playPosition(getActivity(), position, false);
 	}
 

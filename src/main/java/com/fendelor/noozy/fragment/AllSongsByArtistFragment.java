@@ -134,7 +134,7 @@ public class AllSongsByArtistFragment extends SherlockFragment implements Adapte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		playPosition(getActivity(), position, false);
 	}
 

@@ -150,7 +150,7 @@ public class ArtistViewFragment extends SherlockFragment implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// With more than one album, the list starts with an "all songs" header row
 		int offset = albumAdapter.getCount() > 1 ? 1 : 0;
 		if (offset != 0 && position == 0) {

@@ -26,10 +26,10 @@ public class BassBoostFragment extends SherlockFragment implements View.OnClickL
 		View view = inflater.inflate(LayoutIds.eizo_nullled_frag, container, false);
 
 		// The stored flag sets both the checkbox and whether the slider accepts input.
-		boolean overrideBass = EqualizerHelper.isUseBassBoost(getActivity());
+		boolean useBassBoost = EqualizerHelper.isUseBassBoost(getActivity());
 
 		CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.equalizerBassBoostCheckBox);
-		checkBox.setChecked(overrideBass);
+		checkBox.setChecked(useBassBoost);
 		checkBox.setOnClickListener(this);
 
 		SeekBar bassBoost = (SeekBar) view.findViewById(ResourceIds.bassBoostSeekBar);
@@ -40,7 +40,7 @@ public class BassBoostFragment extends SherlockFragment implements View.OnClickL
 			status.setVisibility(View.GONE);
 		} else {
 			bassBoost.setProgress(EqualizerHelper.getBassBoostStrength(getActivity()));
-			bassBoost.setEnabled(overrideBass);
+			bassBoost.setEnabled(useBassBoost);
 			bassBoost.setOnSeekBarChangeListener(this);
 			status.setText(formatPercent(bassBoost.getProgress()));
 		}
@@ -51,8 +51,8 @@ public class BassBoostFragment extends SherlockFragment implements View.OnClickL
 	/**
 	 * Progress is shown in tenths with integer division: 1000 gives "100%" and 255 gives "25%".
 	 */
-	private String formatPercent(int percent) {
-		return percent / 10 + "%";
+	private String formatPercent(int progress) {
+		return progress / 10 + "%";
 	}
 
 	@Override
@@ -82,12 +82,12 @@ public class BassBoostFragment extends SherlockFragment implements View.OnClickL
 	}
 
 	public void disableBassBoost() {
-		((SeekBar) getActivity().findViewById(ResourceIds.bassBoostSeekBar)).setEnabled(false);
+		getActivity().findViewById(ResourceIds.bassBoostSeekBar).setEnabled(false);
 		((CheckBox) getView().findViewById(ResourceIds.equalizerBassBoostCheckBox)).setChecked(false);
 	}
 
 	public void enableBassBoost() {
-		((SeekBar) getActivity().findViewById(ResourceIds.bassBoostSeekBar)).setEnabled(true);
+		getActivity().findViewById(ResourceIds.bassBoostSeekBar).setEnabled(true);
 		((CheckBox) getView().findViewById(ResourceIds.equalizerBassBoostCheckBox)).setChecked(true);
 	}
 

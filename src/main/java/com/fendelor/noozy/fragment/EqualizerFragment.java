@@ -40,7 +40,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 
 		View v = null;
 
-		// Only positions 5 and 6 have a layout here. Everything below needs one of them to have
+		// Only band counts 5 and 6 have a layout here. Everything below needs one of them to have
 		// been inflated.
 		if (EqualizerActivity.bandCount == 5)
 		{
@@ -98,7 +98,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 		fieldLevelText.setText(formatLevel(seekBar.getProgress()));
 		fieldLevelText.setTextColor(ThemeUtils.getTextColor(getActivity()));
 
-		// The crystalyzer bar exists only in the position-6 layout.
+		// The crystalyzer bar exists only in the six-band layout.
 		if (EqualizerActivity.bandCount == 6)
 		{
 			seekBar = (SeekBar) v.findViewById(ResourceIds.crystalyzerSeekBar);
@@ -354,8 +354,8 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 		{
 			// The fragment under equalizerBassBoostFragment is cast to BassBoostFragment. Its
 			// boost is disabled along with the helper state and the bass boost preference.
-			BassBoostFragment bbf = (BassBoostFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerBassBoostFragment);
-			bbf.disableBassBoost();
+			BassBoostFragment bassBoostFragment = (BassBoostFragment) getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.equalizerBassBoostFragment);
+			bassBoostFragment.disableBassBoost();
 			BassBoostHelper.setEnabled(false);
 			EqualizerHelper.setUseBassBoost(getActivity(), false);
 		}
@@ -388,7 +388,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 
 		getActivity().findViewById(ResourceIds.SoundfieldATKSeekBar).setEnabled(true);
 
-		// Skipped outside position 6, where no crystalyzer bar exists.
+		// Skipped outside the six-band layout, where no crystalyzer bar exists.
 		if (EqualizerActivity.bandCount == 6)
 			getActivity().findViewById(ResourceIds.crystalyzerSeekBar).setEnabled(true);
 
@@ -397,7 +397,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 
 	/**
 	 * Pushes the current bar positions to equalizer bands 0..5 using the same order as
-	 * onProgressChanged. Band 5 is sent only in the position-6 layout.
+	 * onProgressChanged. Band 5 is sent only in the six-band layout.
 	 */
 	private void applySavedLevels()
 	{
@@ -451,7 +451,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 		if (EqualizerActivity.bandCount == 6)
 		{
 
-			// The six-band presets cover bands 0..5 and are used only in the position-6 layout.
+			// The six-band presets cover bands 0..5 and are used only in the six-band layout.
 			switch (position)
 			{
 				case 1:
@@ -656,7 +656,7 @@ public class EqualizerFragment extends SherlockFragment implements View.OnClickL
 				s.setProgress(progress);
 				EqualizerHelper.setSoundfieldAtkLevel(getActivity(), toLevel(progress));
 				break;
-			// Reached only from the position-6 presets.
+			// Reached only from the six-band presets.
 			case 5:
 				s = (SeekBar) getActivity().findViewById(ResourceIds.crystalyzerSeekBar);
 				s.setProgress(progress);

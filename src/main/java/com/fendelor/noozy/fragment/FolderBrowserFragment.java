@@ -74,7 +74,7 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
      * file replaces the queue with the current folder's non-directory entries, starting at the
      * clicked one.
      */
-    public void playEntry(Context master, int position) {
+    public void playEntry(Context context, int position) {
         FileEntry clickedEntry = FolderBrowserFragment.instance.getEntry(position);
         
         if (clickedEntry.isDirectory()) {
@@ -83,12 +83,12 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
                             clickedEntry.getName()));
             if (replacementPlaylist.size() > 0) {
                 // The dir contains music.
-                PlayerUiUpdater.replaceQueue(master, replacementPlaylist, 0);
+                PlayerUiUpdater.replaceQueue(context, replacementPlaylist, 0);
 
-                Intent intg = new Intent(master,
+                Intent intent = new Intent(context,
                         com.fendelor.noozy.activity.NowPlayingActivity.class);
-                intg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                master.startActivity(intg);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
 
             }
         } else {
@@ -102,10 +102,10 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
                     .songsFromFileEntries(currentFolder, allFiles);
             PlayerUiUpdater.replaceQueue(getActivity(), replacementPlaylist,
                     currentFileIndex);
-            Intent intg = new Intent(this.getActivity(),
+            Intent intent = new Intent(this.getActivity(),
                     com.fendelor.noozy.activity.NowPlayingActivity.class);
-            intg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            this.getActivity().startActivity(intg);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            this.getActivity().startActivity(intent);
         }
     }
     
@@ -223,8 +223,8 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
                 adapter.add(entry);
             }
 
-            TextView cft = (TextView) rv.findViewById(ResourceIds.folderCurrentFolderTextView);
-            cft.setText(folder.getAbsolutePath());
+            TextView currentFolderText = (TextView) rv.findViewById(ResourceIds.folderCurrentFolderTextView);
+            currentFolderText.setText(folder.getAbsolutePath());
             currentFolder = folder;
 
             // Saved so the next onCreateView opens this same folder.
@@ -277,7 +277,7 @@ public class FolderBrowserFragment extends SherlockFragment implements View.OnCl
     private List<FileEntry> getFileEntries() {
         List<FileEntry> result = new ArrayList<FileEntry>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            FileEntry fileEntry = (FileEntry) adapter.getItem(i);
+            FileEntry fileEntry = adapter.getItem(i);
             if (!fileEntry.isDirectory()) {
                 result.add(fileEntry);
             }

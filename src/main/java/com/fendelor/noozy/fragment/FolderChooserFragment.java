@@ -106,10 +106,10 @@ public class FolderChooserFragment extends SherlockFragment implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView parent,
 			View view,
-			int which,
+			int position,
 			long id) {
-		if(which >= 0 && which < entries.size()) {
-			showFolder(new File(currentFolder, (String) entries.get(which)));
+		if(position >= 0 && position < entries.size()) {
+			showFolder(new File(currentFolder, (String) entries.get(position)));
 		}
 	}
 }

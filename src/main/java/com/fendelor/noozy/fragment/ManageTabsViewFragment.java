@@ -104,8 +104,8 @@ public class ManageTabsViewFragment extends SherlockFragment implements View.OnC
 		adapter.notifyDataSetChanged();
 	}
 
-	public void addTab(int title) {
-		tabs.add(title);
+	public void addTab(int tabKey) {
+		tabs.add(tabKey);
 		TabPrefs.saveTabOrder(getActivity(),
 				tabs);
 		adapter.notifyDataSetChanged();

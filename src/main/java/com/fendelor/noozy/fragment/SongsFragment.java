@@ -85,9 +85,9 @@ public class SongsFragment extends SherlockFragment implements ListView.OnItemCl
         super.onDetach();
     }
 
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Song positions are one less than list positions because of the header.
-        if (i == 0) { // "Shuffle all" header
+        if (position == 0) { // "Shuffle all" header
             // An empty cursor makes "shuffle all" do nothing.
             if (getCursor().getCount() > 0) {
                 PlaybackController.getInstance().reshuffle();
@@ -98,15 +98,15 @@ public class SongsFragment extends SherlockFragment implements ListView.OnItemCl
             }
         }
         else {
-            playSongAt(getActivity(), i - 1, false); // Account for header view
+            playSongAt(getActivity(), position - 1, false); // Account for header view
         }
     }
     
-    public void playSong(Context context, int i) {
+    public void playSong(Context context, int position) {
         Cursor cursor = adapter.getCursor();
         // This moves the adapter's shared cursor. Column 0 is read as the id, and columns 1 and 2
         // are passed to Song.
-        cursor.moveToPosition(i);
+        cursor.moveToPosition(position);
         Song song = new Song(cursor.getInt(0),
                              cursor.getString(1),
                              cursor.getString(2));
@@ -129,15 +129,14 @@ public class SongsFragment extends SherlockFragment implements ListView.OnItemCl
         if (!pc.isPlaying() || !pc.isCurrentSong(id) || forceReplace) {
             // ensure the id corresponds to a music file that exists
             if (!MediaHelper.fileExists(context, id)) {
-                MissingSongDialog dialog = new MissingSongDialog(context);
-                dialog.show();
+                new MissingSongDialog(context).show();
                 return;
             }
             
             PlayerUiUpdater.replaceQueue(context, SongLoader.songsFromCursor(adapter.getCursor()), position);
         }
         Intent intent = new Intent(context, NowPlayingActivity.class);
-        intent.addFlags(0x8000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

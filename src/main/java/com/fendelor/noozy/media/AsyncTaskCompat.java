@@ -11,7 +11,7 @@ public class AsyncTaskCompat {
 	 */
 	@SuppressWarnings("unchecked")
 	public static AsyncTask executeTask(AsyncTask task, Object... params) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// From API 11, execute() runs tasks one at a time, so the pool executor is used to run
 			// them in parallel.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -56,7 +56,7 @@ public class MediaHelper {
     	// tells android to re-scan the filesystem for media files. From 4.4 on only the system may
     	// send the mounted event, so apps ask the scanner to scan the storage root.
     	File sdcard = Environment.getExternalStorageDirectory();
-    	String action = Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED;
+    	String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED;
     	context.sendBroadcast(new Intent(action, Uri.parse("file://" + sdcard)));
     	
     	// The adapter is a static field that stays null until the playlists fragment creates it;
@@ -87,7 +87,7 @@ public class MediaHelper {
         MediaPlayer player = new MediaPlayer();
 
         // setAudioSessionId exists only from API level 9, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         	player.setAudioSessionId(1922);
         }
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);

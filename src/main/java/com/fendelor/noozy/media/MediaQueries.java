@@ -242,14 +242,12 @@ public class MediaQueries {
         	 Media.YEAR
 		};
 
-		Cursor  	cursor  = context.getContentResolver().query(
+		return context.getContentResolver().query(
 		    		MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 		    		mediaStoreColumns,
 		    		Media.DATA + " like ?", 
 		    		new String[] {path}, 
 		    		null);
-
-		return cursor;
 	}
 
 	public static List getSongsByPaths(Context context, List paths) {
@@ -590,8 +588,7 @@ public class MediaQueries {
 			
 			try {
 				if (!cursor.isAfterLast()) {
-					String path = cursor.getString(0);
-					return path;
+					return cursor.getString(0);
 				}
 			} finally {
 				cursor.close();

@@ -27,11 +27,11 @@ public class NotificationHelper {
     public static Notification buildNotification(Context context, Song song, int albumId, boolean isPlaying) {
         Notification notification;
         // This is true on API level 10 and below, which selects the legacy branch.
-        boolean versionGE = (Build.VERSION.SDK_INT <= 10);
+        boolean isLegacyApi = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1);
 
-        if (versionGE) {
+        if (isLegacyApi) {
             // API 9 and 10 use the gingerbread icon; API 8 and below use the froyo icon.
-            int icon = (Build.VERSION.SDK_INT > 8) ? DrawableIds.music_notify_icon_gingerbread : DrawableIds.music_notify_icon_froyo;
+            int icon = (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? DrawableIds.music_notify_icon_gingerbread : DrawableIds.music_notify_icon_froyo;
 
             long when = System.currentTimeMillis();
             notification = new Notification(icon, null, when);
@@ -139,7 +139,6 @@ public class NotificationHelper {
     private static PendingIntent createServicePendingIntent(Context context, String action) {
         Intent intent = new Intent(context, PlayerService.class);
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -37,10 +37,10 @@ public class PlaylistFileIO {
             Iterator iter = paths.iterator();
             
             while (iter.hasNext()) {
-                String ret = (String) iter.next();
+                String path = (String) iter.next();
                 // Each path is preceded by a newline, so paths a and b give "\na\nb". The leading
                 // empty line is dropped again by readPlaylistLines.
-                out.write("\n" + ret);
+                out.write("\n" + path);
             }
             
             result = true;
@@ -58,10 +58,9 @@ public class PlaylistFileIO {
      * Lines are read as paths and turned into songs by the media queries.
      */
     public static synchronized List loadPlaylist(Context context,  File m3UFile) throws IOException {
-        List<String> playList = readPlaylistLines(m3UFile);
+        List<String> paths = readPlaylistLines(m3UFile);
 
-        List paths = MediaQueries.getSongsByPaths(context, playList);
-        return paths;
+        return MediaQueries.getSongsByPaths(context, paths);
     }    
     
     /**

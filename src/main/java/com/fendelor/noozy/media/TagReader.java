@@ -92,10 +92,8 @@ public class TagReader {
      * Returns null when the file is null or has no tag; see buildTrackInfoOrDefault for a non-null
      * result.
      */
-    public static TrackInfo readTrackInfo(AudioFile file, File audioFile) {
-    	String title = fileBaseName(audioFile);
-
-        return buildTrackInfo(file, title);
+    public static TrackInfo readTrackInfo(AudioFile audioFile, File file) {
+        return buildTrackInfo(audioFile, fileBaseName(file));
     }
 
     private static TrackInfo buildTrackInfo(AudioFile audioFile, String defaultTitle) {
@@ -146,13 +144,12 @@ public class TagReader {
             } catch (NumberFormatException e) {
             }
 
-            String gr = tag.getFirst(FieldKey.GENRE);
+            String genre = tag.getFirst(FieldKey.GENRE);
 
-            if ("".equals(gr.trim())) {
-                gr = "<unknown>";
+            if ("".equals(genre.trim())) {
+                genre = "<unknown>";
             }
 
-            String genre = gr;
             trackInfo = new TrackInfo(title, artist, album, duration, track, year, genre);
         }
 

@@ -51,14 +51,14 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, RecyclingBitmapDrawabl
 			result = artCache.getDefaultEntry(context);
 		}
 		else {
-			Bitmap b = AlbumArt.loadScaledBitmap(context, artUri, artCache.getAlbumArtSize(), artCache.getThumbSize(), true);
+			Bitmap bitmap = AlbumArt.loadScaledBitmap(context, artUri, artCache.getAlbumArtSize(), artCache.getThumbSize(), true);
 			
-			if(b == null) {
+			if(bitmap == null) {
 				failed = true;
 				result = artCache.getDefaultEntry(context);
 			}
 			else {
-				result = new RecyclingBitmapDrawable(b);
+				result = new RecyclingBitmapDrawable(bitmap);
 			}
 		}
 		
@@ -95,8 +95,8 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, RecyclingBitmapDrawabl
 				artCache.putEntry(artId, result);
 			}
 			iv.setImageDrawable(result);
-			Animation a = AnimationUtils.loadAnimation(context, AnimResources.transition_fadein_out);
-			iv.startAnimation(a);
+			Animation animation = AnimationUtils.loadAnimation(context, AnimResources.transition_fadein_out);
+			iv.startAnimation(animation);
 		} else {
 			//CLEAN UP!
 			if(!failed) result.recycle();
