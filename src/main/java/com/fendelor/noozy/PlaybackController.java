@@ -100,8 +100,8 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
         }
     }
 
-    private void shuffleList(List shuffleOrder) {
-        Collections.shuffle(shuffleOrder);
+    private void shuffleList(List list) {
+        Collections.shuffle(list);
     }
 
     /**
@@ -141,7 +141,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     /**
      * The song leaves the queue before the index bookkeeping, which still uses the old index.
      */
-    public void onSongRemoved(Context context, int index) {
+    public void removeSongAt(Context context, int index) {
         playlist.removeAt(index);
         boolean willAdvance = false;
         if (shuffle) {
@@ -156,23 +156,23 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     public void openAudioEffectSession(Context context) {
         EqualizerHelper.release();
         BassBoostHelper.release();
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return;
         }
-        Intent i = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-        i.putExtra("android.media.extra.PACKAGE_NAME", "com.fendelor.noozy");
-        i.putExtra("android.media.extra.AUDIO_SESSION", 1922);
-        context.sendBroadcast(i, null);
+        Intent intent = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
+        intent.putExtra("android.media.extra.PACKAGE_NAME", "com.fendelor.noozy");
+        intent.putExtra("android.media.extra.AUDIO_SESSION", 1922);
+        context.sendBroadcast(intent, null);
     }
 
     public void closeAudioEffectSession(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return;
         }
-        Intent i = new Intent("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
-        i.putExtra("android.media.extra.PACKAGE_NAME", "com.fendelor.noozy");
-        i.putExtra("android.media.extra.AUDIO_SESSION", 1922);
-        context.sendBroadcast(i, null);
+        Intent intent = new Intent("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
+        intent.putExtra("android.media.extra.PACKAGE_NAME", "com.fendelor.noozy");
+        intent.putExtra("android.media.extra.AUDIO_SESSION", 1922);
+        context.sendBroadcast(intent, null);
     }
 
     /**
@@ -419,8 +419,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
     public synchronized void playOrShuffle(Context context) {
         if (shuffle) {
             reshuffle();
-            int random = (Integer) shuffleOrder.get(shufflePosition);
-            playSong(context, random);
+            playSong(context, (Integer) shuffleOrder.get(shufflePosition));
         } else {
             playSong(context, 0);
         }
@@ -506,8 +505,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
             }
             String path = MediaQueries.getSongPath(context, song.getId());
             if (path != null) {
-                boolean result = prepareMediaPlayer(context, path);
-                if (!result) {
+                if (!prepareMediaPlayer(context, path)) {
                     return;
                 }
             } else {
@@ -544,8 +542,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
-            boolean result = prepareMediaPlayer(context, song.getPath());
-            if (!result) {
+            if (!prepareMediaPlayer(context, song.getPath())) {
                 return;
             }
         }
@@ -554,7 +551,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.start();
         requestAudioFocus(context);
-        updateMediaSession(context);
+        applyAudioEffects(context);
         PlayerUiUpdater.updateMiniPlayer(context);
         PlayerService.sendAction(context, "com.fendelor.noozy.NOTIFY");
     }
@@ -564,7 +561,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
      * broadcast, or sets the internal equalizer and bass boost from stored levels. Effect errors
      * are swallowed so playback continues.
      */
-    private void updateMediaSession(Context context) {
+    private void applyAudioEffects(Context context) {
         if (EqualizerHelper.isUseExternalDfx(context)) {
             openAudioEffectSession(context);
         } else {
@@ -703,7 +700,7 @@ public class PlaybackController implements AudioManager.OnAudioFocusChangeListen
             requestAudioFocus(context);
             mediaPlayer.seekTo(seekPosition);
             mediaPlayer.start();
-            updateMediaSession(context);
+            applyAudioEffects(context);
         }
     }
 

@@ -18,9 +18,9 @@ public class Receiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        // A scanner start while MainActivity is resumed returns here. Any other scanner start
+        // A scanner start after the app asked for a scan returns here. Any other scanner start
         // matches no later branch, so it also does nothing.
-        if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action) && MainActivity.resumed) {
+        if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action) && MainActivity.scanRequested) {
             return;
         }
         else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {

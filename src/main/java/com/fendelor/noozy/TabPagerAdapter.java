@@ -22,11 +22,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPa
     private int currentPosition;
     private Map fragmentsByKey;
     
-	public TabPagerAdapter(FragmentActivity activity, ViewPager vp) {
+	public TabPagerAdapter(FragmentActivity activity, ViewPager viewPager) {
 		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 		tabs = new LinkedList();
-		this.viewPager = vp;
+		this.viewPager = viewPager;
 		// The pager starts with zero pages. Each addTab calls notifyDataSetChanged so the pager
 		// sees the new page.
 		this.viewPager.setAdapter(this);
@@ -36,8 +36,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPa
 		
 	public void addTab(String name, Class clazz, Bundle bundle, int key)
 	{
-		TabInfo tabInfo = new TabInfo(name, clazz, bundle, key);
-		tabs.add(tabInfo);
+		tabs.add(new TabInfo(name, clazz, bundle, key));
 		notifyDataSetChanged();
 	}
 	
@@ -64,7 +63,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPa
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPa
 	}
 	
 	// Returns the key of the currently selected tab.
-	public int getCurrentPosition()
+	public int getCurrentTabKey()
 	{
 		// Returns the tab's key, not its index. Throws if no tab has been added, because
 		// currentPosition starts at 0.
@@ -95,7 +94,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPa
 	
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 }

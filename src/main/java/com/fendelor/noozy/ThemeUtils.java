@@ -18,11 +18,11 @@ public class ThemeUtils {
 	 * valid is stored.
 	 */
 	public static boolean hasThemeSet(Context context) {
-		SharedPreferences nPrefs = context.getSharedPreferences("MyPrefs", 0);
-		String tVal = nPrefs.getString(
+		SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		String themeValue = prefs.getString(
 				context.getResources().getString(StringIds.trig_val_theme),
 				"none");
-		if ("none".equals(tVal)) {
+		if ("none".equals(themeValue)) {
 			return false;
 		}
 		return true;
@@ -30,19 +30,19 @@ public class ThemeUtils {
 
 	public static Theme getTheme(Context context) {
 		if (currentTheme == null) {
-			SharedPreferences nPrefs = context.getSharedPreferences("MyPrefs",
-					0);
-			String tVal = nPrefs.getString(context.getResources().getString(
+			SharedPreferences prefs = context.getSharedPreferences("MyPrefs",
+					Context.MODE_PRIVATE);
+			String themeValue = prefs.getString(context.getResources().getString(
 					StringIds.trig_val_theme), "none");
-			if ("light".equals(tVal)) {
+			if ("light".equals(themeValue)) {
 				currentTheme = Theme.LIGHT;
-			} else if ("dark".equals(tVal)) {
+			} else if ("dark".equals(themeValue)) {
 				currentTheme = Theme.DARK;
 			} else {
 				// Any other stored value, including a missing one, falls back to DARK and is
 				// written back, so later reads agree.
 				currentTheme = Theme.DARK;
-				nPrefs.edit()
+				prefs.edit()
 						.putString(
 								context.getResources().getString(
 										StringIds.trig_val_theme),
@@ -56,20 +56,20 @@ public class ThemeUtils {
 	public static void setTheme(Context context, Theme theme) {
 		// If getTheme has never run, currentTheme is null, so this always writes.
 		if (theme != currentTheme) {
-			String tval;
+			String themeValue;
 			if (theme == Theme.DARK) {
-				tval = "dark";
+				themeValue = "dark";
 			} else {
 				// Every non-DARK theme is stored as "light".
-				tval = "light";
+				themeValue = "light";
 			}
 
-			SharedPreferences nPrefs = context.getSharedPreferences("MyPrefs",
-					0);
-			nPrefs.edit()
+			SharedPreferences prefs = context.getSharedPreferences("MyPrefs",
+					Context.MODE_PRIVATE);
+			prefs.edit()
 					.putString(
 							context.getResources().getString(
-									StringIds.trig_val_theme), tval).commit();
+									StringIds.trig_val_theme), themeValue).commit();
 			currentTheme = theme;
 		}
 	}
@@ -116,13 +116,13 @@ public class ThemeUtils {
 	 * Activity.setTheme must be called before the activity inflates its views to take effect. A
 	 * theme that is neither DARK nor LIGHT leaves the activity's theme unchanged.
 	 */
-	public static void applyTheme(Activity a) {
-		Theme theme = getTheme(a);
+	public static void applyTheme(Activity activity) {
+		Theme theme = getTheme(activity);
 
 		if (theme == Theme.DARK) {
-			a.setTheme(StyleIds.BlackNoir);
+			activity.setTheme(StyleIds.BlackNoir);
 		} else if (theme == Theme.LIGHT) {
-			a.setTheme(StyleIds.OceanLight);
+			activity.setTheme(StyleIds.OceanLight);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.fendelor.noozy;
 
 /**
- * Plain holder of duration, artist and title, with no checks.
+ * Plain holder of a playlist file's last-modified time, name and path, with no checks.
  */
 public class TrackRecord {
 
-    public long durationMs;
-    public String artist;
-    public String title;
+    public long lastModified;
+    public String name;
+    public String path;
 }

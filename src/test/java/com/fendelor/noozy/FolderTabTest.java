@@ -126,9 +126,9 @@ public class FolderTabTest extends Screens {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         TrackRecord saved = (TrackRecord) PlaylistsFragment.getPlaylists().get(0);
-        assertEquals("Drift", saved.artist);
+        assertEquals("Drift", saved.name);
         assertEquals("\n" + new File(music, "evening_drift.mp3").getAbsolutePath(),
-                new String(Files.readAllBytes(new File(saved.title).toPath()), "UTF-8"));
+                new String(Files.readAllBytes(new File(saved.path).toPath()), "UTF-8"));
 
         longPress("quiet_harbour.mp3", "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

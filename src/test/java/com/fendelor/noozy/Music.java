@@ -26,7 +26,7 @@ public final class Music {
         // The playlist folder is fixed when PlaylistScanTask first loads, in an earlier test: a
         // new device has none of that test's playlists.
         for (Object record : PlaylistScanTask.listPlaylists()) {
-            new File(((TrackRecord) record).title).delete();
+            new File(((TrackRecord) record).path).delete();
         }
         PlaylistsFragment.setPlaylists(null);
         return app;

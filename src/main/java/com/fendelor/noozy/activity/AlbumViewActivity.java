@@ -19,7 +19,6 @@ import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
-import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.dialogs.DialogFactory;
 import com.fendelor.noozy.fragment.AlbumViewFragment;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
@@ -48,18 +47,18 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
-	public void onCreateContextMenu(final ContextMenu c, final View v,
-			final ContextMenu.ContextMenuInfo m) {
+	public void onCreateContextMenu(final ContextMenu menu, final View v,
+			final ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == ResourceIds.albumViewListView) {
-            final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
+            final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
             // The shared cursor of the fragment's static adapter is moved to the long-pressed row,
             // and column 1 gives the header text.
             final Cursor cursor = AlbumViewFragment.adapter.getCursor();
             cursor.moveToPosition(adapterInfo.position);
-            c.setHeaderTitle(cursor.getString(1));
-            c.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_song));
-            c.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
-            SubMenu subMenu = c.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
+            menu.setHeaderTitle(cursor.getString(1));
+            menu.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_song));
+            menu.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
+            SubMenu subMenu = menu.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
             subMenu.setHeaderTitle(getString(StringIds.add_song_to_playlist_dialog_title, cursor.getString(1)));
             // Item ids: 0, 1 and 3 are fixed actions, 10 is a new playlist and 11 + i is existing
             // playlist i, so the third playlist (i = 2) gets id 13. onContextItemSelected passes
@@ -67,9 +66,9 @@ public class AlbumViewActivity extends SherlockFragmentActivity {
             // apart.
             subMenu.add(v.getId(), 10, 0, getString(StringIds.add_to_playlist_submenu_new_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i++) {
-                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
-            c.add(v.getId(), 3, 3, getString(StringIds.context_menu_delete_song));
+            menu.add(v.getId(), 3, 3, getString(StringIds.context_menu_delete_song));
         }
 	}
 	

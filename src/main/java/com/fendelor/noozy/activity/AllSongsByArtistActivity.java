@@ -19,7 +19,6 @@ import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
-import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.dialogs.DialogFactory;
 import com.fendelor.noozy.fragment.AllSongsByArtistFragment;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
@@ -49,28 +48,28 @@ public class AllSongsByArtistActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
-	public void onCreateContextMenu(final ContextMenu c, final View v,
-			final ContextMenu.ContextMenuInfo m) {
+	public void onCreateContextMenu(final ContextMenu menu, final View v,
+			final ContextMenu.ContextMenuInfo menuInfo) {
 
         if (v.getId() == ResourceIds.allSongsByArtistList) {
-            final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
+            final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
             // The fragment's static adapter cursor is positioned on the long-pressed row; column 1
             // is the title used in both headers.
             final Cursor cursor = AllSongsByArtistFragment.adapter.getCursor();
             cursor.moveToPosition(adapterInfo.position);
-            c.setHeaderTitle(cursor.getString(1));
-            c.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_song));
-            c.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
-            SubMenu subMenu = c.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
+            menu.setHeaderTitle(cursor.getString(1));
+            menu.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_song));
+            menu.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
+            SubMenu subMenu = menu.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
             subMenu.setHeaderTitle(getString(StringIds.add_song_to_playlist_dialog_title, cursor.getString(1)));
             // New playlist is id 10 and existing playlist i gets id 11 + i, so the first one is
             // 11. Every id except 0, 1 and 3 reaches addToPlaylist as it is, so these must never
             // overlap the fixed action ids.
             subMenu.add(v.getId(), 10, 0, getString(StringIds.add_to_playlist_submenu_new_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i++) {
-                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
-            c.add(v.getId(), 3, 3, getString(StringIds.context_menu_delete_song));
+            menu.add(v.getId(), 3, 3, getString(StringIds.context_menu_delete_song));
         }
 
 	}

@@ -18,7 +18,6 @@ import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.TrackRecord;
-import com.fendelor.noozy.ViewIds;
 import com.fendelor.noozy.fragment.ArtistViewFragment;
 import com.fendelor.noozy.fragment.PlaylistsFragment;
 
@@ -44,11 +43,11 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
-	public void onCreateContextMenu(final ContextMenu c, final View v, final 
-			ContextMenu.ContextMenuInfo m) {
+	public void onCreateContextMenu(final ContextMenu menu, final View v, final 
+			ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == ResourceIds.artistViewAlbumsList) {
 			// long click on the albums in the listview
-			final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) m;
+			final AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
             final Cursor cursor = ArtistViewFragment.albumAdapter.getCursor();
 			// with more than one album the first list entry stands for all songs
 			final boolean hasAllSongsEntry = cursor.getCount() > 1;
@@ -56,7 +55,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
             // Row 0 stands for all songs only when that extra row exists; with a single album
             // every row is an album.
             if (hasAllSongsEntry && adapterInfo.position == 0) {
-                c.setHeaderTitle(getResources().getString(StringIds.all_songs_by_artist));
+                menu.setHeaderTitle(getResources().getString(StringIds.all_songs_by_artist));
             } else {
                 // With the extra row the list runs one ahead of the cursor: for 3 albums the list
                 // shows 4 rows, and list row 2 reads cursor row 1.
@@ -65,13 +64,13 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
                 } else {
                     cursor.moveToPosition(adapterInfo.position);
                 }
-                c.setHeaderTitle(cursor.getString(1));
+                menu.setHeaderTitle(cursor.getString(1));
             }
 			// Same ids as the song lists but with no delete: 0 play, 1 enqueue, 2 the submenu, 10
 			// a new playlist and 11 + i for playlist i.
-			c.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_all));
-            c.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
-            final SubMenu subMenu = c.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
+			menu.add(v.getId(), 0, 0, getString(StringIds.context_menu_play_all));
+            menu.add(v.getId(), 1, 1, getString(StringIds.context_menu_add_to_now_playing));
+            final SubMenu subMenu = menu.addSubMenu(v.getId(), 2, 2, getString(StringIds.context_menu_add_to_playlist));
             if (hasAllSongsEntry && adapterInfo.position == 0) {
                 subMenu.setHeaderTitle(getString(StringIds.add_all_songs_to_playlist_dialog_title));
             } else {
@@ -81,7 +80,7 @@ public class ArtistViewActivity extends SherlockFragmentActivity {
             }
             subMenu.add(v.getId(), 10, 0, getString(StringIds.add_to_playlist_submenu_new_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i++) {
-                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                subMenu.add(v.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
 		}
 	}

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.SubMenu;
@@ -74,12 +75,12 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 
 	int contextPosition;
 	private TabPagerAdapter tabAdapter;
-	private Theme startupState;
+	private Theme startupTheme;
 	private List tabIds;
 	private com.service.binder.ServiceBinder cleanupHandle;
 	public static MainActivity currentActivity;
 	MenuItem searchItem;
-	public static boolean resumed = false;
+	public static boolean scanRequested = false;
 	public boolean pendingRestart;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		// chosen theme.
 		ThemeUtils.applyTheme(this);
 		// Snapshot compared in onResume; a different theme there forces a relaunch.
-		startupState = ThemeUtils.getTheme(this);
+		startupTheme = ThemeUtils.getTheme(this);
 		super.onCreate(savedInstanceState);
 		currentActivity = this;
 		ActionBar actionBar = getSupportActionBar();
@@ -110,14 +111,14 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		actionBar.setCustomView(customActionBarView);
 
 		setContentView(LayoutIds.console);
-		final ImageButton buttom1 = (ImageButton) findViewById(ResourceIds.miniPreviousButton);
-		buttom1.setOnClickListener(this);
-		final ImageButton buttom2 = (ImageButton) findViewById(ResourceIds.miniPlayPauseButton);
-		buttom2.setOnClickListener(this);
-		final ImageButton buttom3 = (ImageButton) findViewById(ResourceIds.miniNextButton);
-		buttom3.setOnClickListener(this);
-		final LinearLayout button4 = (LinearLayout) findViewById(ResourceIds.miniNowPlayingLeftArea);
-		button4.setOnClickListener(this);
+		final ImageButton previousButton = (ImageButton) findViewById(ResourceIds.miniPreviousButton);
+		previousButton.setOnClickListener(this);
+		final ImageButton playPauseButton = (ImageButton) findViewById(ResourceIds.miniPlayPauseButton);
+		playPauseButton.setOnClickListener(this);
+		final ImageButton nextButton = (ImageButton) findViewById(ResourceIds.miniNextButton);
+		nextButton.setOnClickListener(this);
+		final LinearLayout nowPlayingArea = (LinearLayout) findViewById(ResourceIds.miniNowPlayingLeftArea);
+		nowPlayingArea.setOnClickListener(this);
 
 		final PagerTabStrip tabs = (PagerTabStrip) findViewById(ResourceIds.viewpagerTabStrip);
 		tabs.setDrawFullUnderline(false);
@@ -125,7 +126,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		tabs.setTabIndicatorColor(tintColor);
 		tabs.setBackgroundColor(tintColor);
 		// 18dip tab titles
-		tabs.setTextSize(1, 18.0F);
+		tabs.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
 
 		final ViewPager pager = (ViewPager) findViewById(ResourceIds.viewpager);
 		tabIds = TabPrefs.loadTabOrder(this);
@@ -135,9 +136,8 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		if (currentTab >= tabIds.size()) {
 			currentTab = tabIds.size() - 1;
 		}
-		final int currentIndex = currentTab;
 		// Posted, so selection runs after onCreate returns and the adapter below is attached.
-		pager.post(new PageSwitcher(this, pager, currentIndex));
+		pager.post(new PageSwitcher(this, pager, currentTab));
 		tabAdapter = new TabPagerAdapter(this, pager);
 		// Tabs are added in the saved order, each tagged with its type, which also keys the
 		// fragments map.
@@ -163,7 +163,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		// Either a theme change or a tab order change finishes this instance. pendingRestart makes
 		// onDestroy relaunch it with the same intent. List.equals also treats a reorder as a
 		// change.
-		if (ThemeUtils.getTheme(this) != startupState) {
+		if (ThemeUtils.getTheme(this) != startupTheme) {
 			finish();
 			pendingRestart = true;
 		} else if (!(TabPrefs.loadTabOrder(this).equals(tabIds))) {
@@ -202,9 +202,9 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 						StringIds.add_song_to_playlist_dialog_title, c.getString(1)));
 				addToMenu.add(v.getId(), 10, 0, this.getResources().getString(
 						StringIds.add_to_playlist_submenu_new_playlist));
-				for (int i2 = 0; i2 < PlaylistsFragment.getPlaylists().size(); i2++) {
-					addToMenu.add(v.getId(), i2 + 11, i2 + 1,
-							((TrackRecord) PlaylistsFragment.getPlaylists().get(i2)).artist);
+				for (int playlistIndex = 0; playlistIndex < PlaylistsFragment.getPlaylists().size(); playlistIndex++) {
+					addToMenu.add(v.getId(), playlistIndex + 11, playlistIndex + 1,
+							((TrackRecord) PlaylistsFragment.getPlaylists().get(playlistIndex)).name);
 				}
 				menu.add(v.getId(), 3, 3, this.getResources().getString(StringIds.context_menu_delete_song));
 			}
@@ -245,9 +245,9 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 					StringIds.add_album_to_playlist_dialog_title, c.getString(1)));
 			addToMenu.add(v.getId(), 10, 0, this.getResources().getString(
 					StringIds.add_to_playlist_submenu_new_playlist));
-			for (int i2 = 0; i2 < PlaylistsFragment.getPlaylists().size(); i2++) {
-				addToMenu.add(v.getId(), i2 + 11, i2 + 1,
-						((TrackRecord) PlaylistsFragment.getPlaylists().get(i2)).artist);
+			for (int playlistIndex = 0; playlistIndex < PlaylistsFragment.getPlaylists().size(); playlistIndex++) {
+				addToMenu.add(v.getId(), playlistIndex + 11, playlistIndex + 1,
+						((TrackRecord) PlaylistsFragment.getPlaylists().get(playlistIndex)).name);
 			}
 		} else if (viewId == ResourceIds.folderListView) {
 			FileEntry entry = FolderBrowserFragment.instance.getEntry(contextInfo.position);
@@ -264,7 +264,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 						StringIds.add_to_playlist_submenu_new_playlist));
 				for (i = 0; i < PlaylistsFragment.getPlaylists().size(); i++) {
 					addToMenu.add(v.getId(), i + 11, i + 1,
-							((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+							((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
 				}
 			} else {
 				menu.add(v.getId(), 0, 0, this.getResources().getString(StringIds.context_menu_play_file));
@@ -277,7 +277,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 						StringIds.add_to_playlist_submenu_new_playlist));
 				for (i = 0; i < PlaylistsFragment.getPlaylists().size(); i++) {
 					addToMenu.add(v.getId(), i + 11, i + 1,
-							((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+							((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
 				}
 				menu.add(v.getId(), 3, 3, this.getResources().getString(StringIds.context_menu_delete_song));
 			}
@@ -342,8 +342,8 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 						switch (item.getItemId()) {
 							case 0: // Start
 								// Starts only when the list is non-empty.
-								if (TopRatedAdapter.getTopRatedPlaylists(this).size() > 0) {
-									PlaylistsFragment.playPlaylist(this, TopRatedAdapter.getTopRatedPlaylists(this), 0);
+								if (TopRatedAdapter.getTopRatedSongs(this).size() > 0) {
+									PlaylistsFragment.playPlaylist(this, TopRatedAdapter.getTopRatedSongs(this), 0);
 								}
 								break;
 						}
@@ -409,7 +409,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 				TrackRecord record = (TrackRecord) PlaylistsFragment.getPlaylists().get(item);
 				try {
 					if (PlaylistScanTask.appendIdsToPlaylist(activity, record, ids)) {
-						playlistName = record.title;
+						playlistName = record.path;
 						ToastHelper.makeSongsAddedToast(activity, ids.size()).show();
 					}
 				} catch (IOException e) {
@@ -424,18 +424,18 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	 * Same contract as addToPlaylist, but for folder browser entries, using appendToPlaylist and
 	 * newPlaylistDialog.
 	 */
-	public static String addToPlaylistCopy(Activity activity, int item, List ids) {
+	public static String addToPlaylistCopy(Activity activity, int item, List songs) {
 		String playlistName = null;
 		if (item == 10) {
-			DialogFactory.newPlaylistDialog(activity, ids).show();
+			DialogFactory.newPlaylistDialog(activity, songs).show();
 		} else {
 			item = item - 11;
 			if (item >= 0 && item < PlaylistsFragment.getPlaylists().size()) {
 				TrackRecord record = (TrackRecord) PlaylistsFragment.getPlaylists().get(item);
 				try {
-					if (PlaylistScanTask.appendToPlaylist(activity, record, ids)) {
-						playlistName = record.title;
-						ToastHelper.makeSongsAddedToast(activity, ids.size()).show();
+					if (PlaylistScanTask.appendToPlaylist(activity, record, songs)) {
+						playlistName = record.path;
+						ToastHelper.makeSongsAddedToast(activity, songs.size()).show();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -504,7 +504,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	 */
 	final Filter getCurrentFilter() {
 		Filter filter = null;
-		switch (tabAdapter.getCurrentPosition()) {
+		switch (tabAdapter.getCurrentTabKey()) {
 			case 2:
 				ArtistsFragment artistsPage = (ArtistsFragment) fragments.get(2);
 				filter = artistsPage.getAdapter().getFilter();
@@ -533,24 +533,20 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 	 */
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
-		int menuId;
-		switch (tabAdapter.getCurrentPosition()) {
+		switch (tabAdapter.getCurrentTabKey()) {
 			case 0:
-				menuId = ViewIds.main_playlists;
-				inflater.inflate(menuId, menu);
+				inflater.inflate(ViewIds.main_playlists, menu);
 				// getItem(0) and getItem(1) depend on the item order inside the main_playlists
 				// menu.
 				menu.getItem(0).setIcon(ThemeUtils.getIconResource(this, PlayerAction.NEW));
 				menu.getItem(1).setIcon(ThemeUtils.getIconResource(this, PlayerAction.PREF));
 				break;
 			case 4:
-				menuId = ViewIds.main_nosearch;
-				inflater.inflate(menuId, menu);
+				inflater.inflate(ViewIds.main_nosearch, menu);
 				menu.findItem(ResourceIds.mainOptions).setIcon(ThemeUtils.getIconResource(this, PlayerAction.PREF));
 				break;
 			default:
-				menuId = ViewIds.console;
-				inflater.inflate(menuId, menu);
+				inflater.inflate(ViewIds.console, menu);
 				// Set only in this branch, so after the other branches it still holds the item
 				// from an earlier menu.
 				searchItem = menu.findItem(ResourceIds.search);
@@ -585,7 +581,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 
 	public void onBackPressed() {
 		// At position 4, back climbs the folder tree instead of leaving the activity.
-		if (tabAdapter.getCurrentPosition() == 4) {
+		if (tabAdapter.getCurrentTabKey() == 4) {
 			FolderBrowserFragment.instance.navigateUp();
 		} else {
 			super.onBackPressed();

@@ -176,13 +176,13 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
 			SubMenu sm = menu.addSubMenu(v.getId(), 0, 0, getResources().getString(StringIds.import_playlist_load_playlist));
             sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_load_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
 
 			sm = menu.addSubMenu(v.getId(), 1, 1, getResources().getString(StringIds.import_playlist_clear_and_load_playlist));
             sm.setHeaderTitle(getResources().getString(StringIds.import_playlist_clear_and_load_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
 
         } else if (v.getId() == ResourceIds.nowplayingPlaylistExportButton) {
@@ -192,7 +192,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
             // that offset.
             menu.add(v.getId(), 0, 0, getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
             for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-                menu.add(v.getId(), (i + 1), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+                menu.add(v.getId(), (i + 1), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
             }
         }
     }
@@ -220,7 +220,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
             // Copies the whole current queue, in order, for writing into the chosen playlist.
             List<Song> songList = new LinkedList<Song>();
             for (int i = 0; i < controller.playlist.getSize(); i += 1) {
-                songList.add((Song) controller.playlist.getSong(i));
+                songList.add(controller.playlist.getSong(i));
             }
 			addSongsToPlaylist(this, item.getItemId(), songList);
 		}
@@ -235,9 +235,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         TrackRecord record = (TrackRecord) PlaylistsFragment.getPlaylists().get(playlistIndex);
 
         try {
-            // record.title is used as the playlist file path, while the menus show record.artist
-            // as its name.
-            List<Song> songs = PlaylistFileIO.loadPlaylist(this, new File(record.title));
+            List<Song> songs = PlaylistFileIO.loadPlaylist(this, new File(record.path));
             // An empty playlist leaves the queue untouched, even in clear-and-load mode.
             if (songs.size() > 0) {
                 if (importMode == 1) {
@@ -307,7 +305,7 @@ public class NowPlayingActivity extends SherlockFragmentActivity {
         
         // Update Playlist TextView with the current position and queue size.
         PlaybackController controller = PlaybackController.getInstance();  
-        // getCurrentIndex() is zero-based. For index 2 in a 10-song queue, the arguments are 3 and
+        // getPlaylistPosition() is zero-based. For index 2 in a 10-song queue, the arguments are 3 and
         // 10.
         String content = getString(StringIds.now_playing_song_num_of_total,
                 controller.getPlaylistPosition() + 1, controller.playlist.getSize());

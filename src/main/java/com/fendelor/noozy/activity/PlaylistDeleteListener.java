@@ -9,19 +9,19 @@ import com.fendelor.noozy.media.ToastHelper;
 import com.fendelor.noozy.task.PlaylistScanTask;
 
 class PlaylistDeleteListener implements DialogInterface.OnClickListener {
-  final SortOrders playlist;
+  final SortOrders sortOrders;
   final MainActivity activity;
 
-  PlaylistDeleteListener(final MainActivity activity, final SortOrders playlist) {
+  PlaylistDeleteListener(final MainActivity activity, final SortOrders sortOrders) {
     this.activity = activity;
-    this.playlist = playlist;
+    this.sortOrders = sortOrders;
   }
 
   @Override
-  public void onClick(DialogInterface dialog, int result) {
-    // Only the positive button (-1) deletes. The list position minus playlist.count() gives the
+  public void onClick(DialogInterface dialog, int which) {
+    // Only the positive button deletes. The list position minus sortOrders.count() gives the
     // playlist index; for example, position 5 with count 3 is playlist 2.
-    if (result == -1 && PlaylistScanTask.deletePlaylist(PlaylistsFragment.getPlaylistPath(this.activity.contextPosition - playlist.count()))) {
+    if (which == DialogInterface.BUTTON_POSITIVE && PlaylistScanTask.deletePlaylist(PlaylistsFragment.getPlaylistPath(this.activity.contextPosition - sortOrders.count()))) {
       // The toast appears only when the deletion reports success.
       ToastHelper.makeToast(this.activity, this.activity.getResources().getString(StringIds.toast_playlist_deleted)).show();
     }

@@ -64,7 +64,7 @@ public class PlaylistViewActivity extends SherlockFragmentActivity {
 			// MainActivity.addToPlaylist. For example, the third playlist gets id 13.
 			sm.add(v.getId(), 10, 0, getString(StringIds.add_to_playlist_submenu_new_playlist));
 			for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
 			}
 		}
 	}

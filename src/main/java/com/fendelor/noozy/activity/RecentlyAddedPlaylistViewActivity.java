@@ -69,7 +69,7 @@ public class RecentlyAddedPlaylistViewActivity extends SherlockFragmentActivity 
             // playlist is 11. Both go unchanged to MainActivity.addToPlaylist.
             sm.add(v.getId(), 10, 0, getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
 			for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); i ++) {
-				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+				sm.add(v.getId(), (i + 11), (i + 1), ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
 			} 
 		}
 	}

@@ -14,7 +14,6 @@ import com.fendelor.noozy.LayoutIds;
 import com.fendelor.noozy.PlaybackController;
 import com.fendelor.noozy.TrackRecord;
 import com.fendelor.noozy.ResourceIds;
-import com.fendelor.noozy.Song;
 import com.fendelor.noozy.StringIds;
 import com.fendelor.noozy.ThemeUtils;
 import com.fendelor.noozy.ViewIds;
@@ -58,7 +57,7 @@ public class TopRatedPlaylistViewActivity extends SherlockFragmentActivity {
       sub.add(view.getId(), 10, 0, this.getResources().getString(StringIds.add_to_playlist_submenu_new_playlist));
       // Submenu order starts at 1 because the new-playlist entry takes order 0.
       for (int i = 0; i < PlaylistsFragment.getPlaylists().size(); ++i) {
-        sub.add(view.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).artist);
+        sub.add(view.getId(), i + 11, i + 1, ((TrackRecord) PlaylistsFragment.getPlaylists().get(i)).name);
       }
     }
   }
@@ -85,8 +84,7 @@ public class TopRatedPlaylistViewActivity extends SherlockFragmentActivity {
         case 1: {
           if (this.selectedPosition >= 0 && this.selectedPosition < TopRatedPlaylistViewFragment.adapter.getCount()) {
             ToastHelper.makeSongsAddedToast(this, 1).show();
-            Song Song = SongLoader.songFromRecord(song);
-            PlaybackController.getInstance().enqueueSong(this, Song);
+            PlaybackController.getInstance().enqueueSong(this, SongLoader.songFromRecord(song));
             break;
           }
           break;

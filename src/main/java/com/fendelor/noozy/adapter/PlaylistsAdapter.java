@@ -39,7 +39,7 @@ public class PlaylistsAdapter extends ArrayAdapter {
     private void bindItemView(int position, View view) {
         TrackRecord track = (TrackRecord) getItem(position);
         TextView titleView = (TextView) view.findViewById(ResourceIds.playlistsListItemTitle);
-        titleView.setText(track.artist);
+        titleView.setText(track.name);
         titleView.setTextColor(textColor);
     }
 

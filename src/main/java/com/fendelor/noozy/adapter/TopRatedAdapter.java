@@ -43,7 +43,7 @@ public class TopRatedAdapter extends ArrayAdapter {
     /**
      * Same records as queryTopRated, converted to Song through SongLoader, keeping query order.
      */
-    public static List getTopRatedPlaylists(Context context) {
+    public static List getTopRatedSongs(Context context) {
         List records = TopRatedAdapter.queryTopRated(context);
         List songs = new LinkedList();
         for (Iterator it = records.iterator(); it.hasNext();) {
@@ -57,9 +57,9 @@ public class TopRatedAdapter extends ArrayAdapter {
     public TopRatedAdapter(SherlockFragment fragment) {
         super(fragment.getActivity(), 0);
 
-        List<TopRatedItem> songs = queryTopRated(fragment.getActivity());
-        for (TopRatedItem song : songs) {
-            this.add(song);
+        List<TopRatedItem> items = queryTopRated(fragment.getActivity());
+        for (TopRatedItem item : items) {
+            this.add(item);
         }
     }
 

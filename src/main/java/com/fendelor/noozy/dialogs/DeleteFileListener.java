@@ -15,20 +15,20 @@ import com.fendelor.noozy.media.ToastHelper;
 import java.io.File;
 
 /**
- * This listener works from the file path. songId picks the folder browser entry, while the
+ * This listener works from the file path. entryPosition picks the folder browser entry, while the
  * MediaStore id is looked up separately by path.
  */
 final class DeleteFileListener implements DialogInterface.OnClickListener {
 
 	final String filePath;
 	final Activity activity;
-	final int songId;
+	final int entryPosition;
 	
-	DeleteFileListener(String path, Activity activity, int songId)
+	DeleteFileListener(String path, Activity activity, int entryPosition)
 	{
 		this.filePath = path;
 		this.activity = activity;
-		this.songId = songId;
+		this.entryPosition = entryPosition;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
 			// The queue is cleared by path first, then again by the MediaStore id once that id is
 			// found.
 			PlaybackController.getInstance().removeSongsByPath(activity, filePath);
-			FolderBrowserFragment.instance.removeEntry(songId);
+			FolderBrowserFragment.instance.removeEntry(entryPosition);
 			Cursor cursor = MediaQueries.querySongsByPath(activity, filePath);
 			if (cursor != null)
 			{

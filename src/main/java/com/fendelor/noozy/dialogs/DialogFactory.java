@@ -70,15 +70,16 @@ public class DialogFactory {
 	}
 	
 	/**
-	 * The arguments here are path, name, id, while DeleteFileListener takes path, activity, id.
+	 * The arguments here are path, name, position, while DeleteFileListener takes path, activity,
+	 * position.
 	 * songName is used only in the title.
 	 */
-	public static AlertDialog.Builder deleteFileDialog(Activity activity, String filePath, String songName, int selectedId)
+	public static AlertDialog.Builder deleteFileDialog(Activity activity, String filePath, String songName, int entryPosition)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(StringIds.delete_song_dialog_title, songName));
 		builder.setMessage(activity.getResources().getString(StringIds.delete_song_dialog_message));
-		builder.setPositiveButton(activity.getResources().getString(StringIds.ui_dialog_button_delete), new DeleteFileListener(filePath, activity, selectedId));
+		builder.setPositiveButton(activity.getResources().getString(StringIds.ui_dialog_button_delete), new DeleteFileListener(filePath, activity, entryPosition));
 		builder.setNegativeButton(activity.getResources().getString(StringIds.ui_dialog_button_cancel), null);
 		return builder;
 	}
@@ -122,14 +123,14 @@ public class DialogFactory {
 	 * This is the same dialog as newPlaylistDialog, but the list goes to savePlaylistByIds instead
 	 * of savePlaylist, so its elements must suit that method.
 	 */
-	public static AlertDialog.Builder newPlaylistAltDialog(Activity activity, List songs_alt)
+	public static AlertDialog.Builder newPlaylistAltDialog(Activity activity, List songIds)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(StringIds.new_playlist_dialog_title));
 		builder.setMessage(activity.getResources().getString(StringIds.new_playlist_dialog_message));
 		EditText nameField = new EditText(activity);
 		builder.setView(nameField);
-		builder.setPositiveButton(activity.getResources().getString(StringIds.ui_dialog_button_ok), new CreatePlaylistAltListener(nameField, activity, songs_alt));
+		builder.setPositiveButton(activity.getResources().getString(StringIds.ui_dialog_button_ok), new CreatePlaylistAltListener(nameField, activity, songIds));
 		return builder;
 	}
 }

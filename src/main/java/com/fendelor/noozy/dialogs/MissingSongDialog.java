@@ -33,9 +33,9 @@ public class MissingSongDialog implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// Only Scan acts, and resumed is set before the media notification is sent.
+		// Only Scan acts, and scanRequested is set before the media notification is sent.
 		if (which == AlertDialog.BUTTON_POSITIVE) {
-			MainActivity.resumed = true;
+			MainActivity.scanRequested = true;
 			MediaHelper.notifyMediaMounted(context);
 		}
 	}

@@ -62,7 +62,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 	 * True means ticks may move the seek bar. It is cleared while the user drags and set again on
 	 * release.
 	 */
-	boolean userSeeking;
+	boolean seekBarFollowsPlayback;
 	public static NowPlayingFragment instance;
 
 	private void loadAlbumArt(ImageView albumArt, Song song, int albumId, int maxSizePixels) {
@@ -80,9 +80,9 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 		albumArt.setImageResource(DrawableIds.default_cover);
 
 	    // One twelfth of the size; for example, a 1080 px wide screen gives 90 px on each side.
-	    int dp = imageSize / 12;
+	    int padding = imageSize / 12;
 
-        albumArt.setPadding(dp, dp, dp, dp);
+        albumArt.setPadding(padding, padding, padding, padding);
 	}
 
 	private void refreshViews(View rootView) {
@@ -126,8 +126,8 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 		}
 
 		// The title of the currently playing song.
-		TextView t = (TextView) rootView.findViewById(com.fendelor.noozy.ResourceIds.nowplayingSongTitle);
-		t.setText(now.getTitle());
+		TextView titleView = (TextView) rootView.findViewById(com.fendelor.noozy.ResourceIds.nowplayingSongTitle);
+		titleView.setText(now.getTitle());
 
         TextView artistTv = (TextView) rootView.findViewById(com.fendelor.noozy.ResourceIds.nowplayingSongArtist);
         // The literal "<unknown>" counts as no artist, so the line is hidden.
@@ -213,9 +213,9 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 		// instance stays unset, and no ticker starts.
 		if (pc.playlist.getSize() == 0) {
 			PlayerService.refreshWidgets(getSherlockActivity());
-			Intent intg = new Intent(getSherlockActivity(), MainActivity.class);
-			intg.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intg);
+			Intent mainIntent = new Intent(getSherlockActivity(), MainActivity.class);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(mainIntent);
 
 			getSherlockActivity().finish();
 		} else {
@@ -246,12 +246,12 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 			ImageButton previousButton = (ImageButton) rootView.findViewById(ResourceIds.nowplayingPreviousButton);
 			previousButton.setImageResource(ThemeUtils.getIconResource(getActivity(), PlayerAction.PREV));
 			previousButton.setOnClickListener(this);
-			((ImageButton) rootView.findViewById(ResourceIds.nowplayingPlayPauseButton)).setOnClickListener(this);
+			rootView.findViewById(ResourceIds.nowplayingPlayPauseButton).setOnClickListener(this);
 			ImageButton nextButton = (ImageButton) rootView.findViewById(ResourceIds.nowplayingNextButton);
 			nextButton.setImageResource(ThemeUtils.getIconResource(getActivity(), PlayerAction.NEXT));
 			nextButton.setOnClickListener(this);
-			((ImageButton) rootView.findViewById(ResourceIds.nowplayingShuffleButton)).setOnClickListener(this);
-			((ImageButton) rootView.findViewById(ResourceIds.nowplayingRepeatButton)).setOnClickListener(this);
+			rootView.findViewById(ResourceIds.nowplayingShuffleButton).setOnClickListener(this);
+			rootView.findViewById(ResourceIds.nowplayingRepeatButton).setOnClickListener(this);
 			ImageButton settingsButton = (ImageButton) rootView.findViewById(ResourceIds.nowplayingSettingsButton);
 			settingsButton.setImageResource(ThemeUtils.getIconResource(getActivity(), PlayerAction.PREF));
 			settingsButton.setOnClickListener(this);
@@ -269,12 +269,12 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
 
 	/**
-	 * userSeeking starts true so ticks update the bar at once. Each call starts a new ticker
+	 * seekBarFollowsPlayback starts true so ticks update the bar at once. Each call starts a new ticker
 	 * thread.
 	 */
 	private void startProgressThread() {
 		stopped = false;
-		userSeeking = true;
+		seekBarFollowsPlayback = true;
 		// Interactive progress bar
 		new Thread(new ProgressTicker(this)).start();
 	}
@@ -298,7 +298,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
 	@Override
 	public void onStartTrackingTouch(SeekBar bar) {
-		userSeeking = false;
+		seekBarFollowsPlayback = false;
 	}
 
 
@@ -309,7 +309,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 		PlaybackController.getInstance().seekToSeconds(bar.getProgress());
 		PlaybackController.getInstance().setSeekPosition(bar.getProgress() * 1000);
 		positionText.setText(PlayerUiUpdater.formatDuration(bar.getProgress()));
-		userSeeking = true;
+		seekBarFollowsPlayback = true;
 	}
 
 
@@ -318,7 +318,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
      * bands, and otherwise shows a message dialog. The band count is stored in
      * EqualizerActivity.bandCount even when rejected.
      */
-    public static void launchFxActivity(final Activity master) {
+    public static void launchFxActivity(final Activity activity) {
         int sdkVersion = Build.VERSION.SDK_INT;
 
         // The effects screen needs an equalizer with 5 or 6 bands.
@@ -339,14 +339,14 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 
         if (fxAvailable) {
             // Show the EQ activity
-            Intent intgh = new Intent(master, EqualizerActivity.class);
-            intgh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            master.startActivity(intgh);
+            Intent equalizerIntent = new Intent(activity, EqualizerActivity.class);
+            equalizerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(equalizerIntent);
         } else {
             // Say "sorry, it won't work"
-            DialogFactory.messageDialog(master,
-                    master.getString(StringIds.no_interpreter_dialog_title),
-                    master.getString(StringIds.no_interpreter_dialog_message)).show();
+            DialogFactory.messageDialog(activity,
+                    activity.getString(StringIds.no_interpreter_dialog_title),
+                    activity.getString(StringIds.no_interpreter_dialog_message)).show();
         }
     }
 
@@ -355,9 +355,9 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 	public void onClick(View v) {
 		PlaybackController p = PlaybackController.getInstance();
 
-		int i = v.getId();
+		int viewId = v.getId();
 
-		if (i == ResourceIds.nowplayingAlbumArt) {
+		if (viewId == ResourceIds.nowplayingAlbumArt) {
 			SquareImage image = (SquareImage) getView().findViewById(ResourceIds.nowplayingAlbumArt);
 			int actualMeasuredSize = ScreenUtils.getScreenWidth(getActivity());
 			// Enlarges only while narrower than the screen, so a tap on already full-width art
@@ -371,11 +371,11 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 				getView().findViewById(ResourceIds.playbackControls).setVisibility(View.GONE);
 				getView().findViewById(ResourceIds.showPlaybackControlsButton).setVisibility(View.VISIBLE);
 			}
-		} else if (i == ResourceIds.showPlaybackControlsButton) {
+		} else if (viewId == ResourceIds.showPlaybackControlsButton) {
 			getView().findViewById(ResourceIds.nowplayingAlbumArt).setLayoutParams(new LinearLayout.LayoutParams(albumArtSize, albumArtSize));
 			getView().findViewById(ResourceIds.showPlaybackControlsButton).setVisibility(View.GONE);
 			getActivity().findViewById(ResourceIds.playbackControls).setVisibility(View.VISIBLE);
-		} else if (i == ResourceIds.nowplayingInfoButton) {
+		} else if (viewId == ResourceIds.nowplayingInfoButton) {
 			Song song = p.playlist.getSong(p.getPlaylistPosition());
 
 			// Custom songs have no album id, so tag details and editing are not offered for them.
@@ -443,20 +443,20 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 						.getString(StringIds.popup_no_edit_tag_message));
 				dialog.show();
 			}
-		} else if (i == ResourceIds.nowplayingSettingsButton) {
+		} else if (viewId == ResourceIds.nowplayingSettingsButton) {
 			NowPlayingFragment.launchFxActivity(getActivity());
-		} else if (i == ResourceIds.nowplayingPlayPauseButton) {
+		} else if (viewId == ResourceIds.nowplayingPlayPauseButton) {
 
 			if (p.isPlaying()) {
 				p.pause(getActivity());
 			} else {
                 p.playNextOrWrap(getActivity());
 			}
-		} else if (i == ResourceIds.nowplayingPreviousButton) {
+		} else if (viewId == ResourceIds.nowplayingPreviousButton) {
 			p.playPrevious(getActivity());
-		} else if (i == ResourceIds.nowplayingNextButton) {
+		} else if (viewId == ResourceIds.nowplayingNextButton) {
 			p.playNext(getActivity());
-		} else if (i == ResourceIds.nowplayingRepeatButton) {
+		} else if (viewId == ResourceIds.nowplayingRepeatButton) {
 			ImageButton repeatButton = (ImageButton) v;
 			// Cycles OFF to ALL to ONE and back to OFF.
 			switch (p.getRepeatMode()) {
@@ -475,7 +475,7 @@ public class NowPlayingFragment extends SherlockFragment implements View.OnClick
 			}
 			// Tells the service that repeat or shuffle state changed.
 			PlayerService.sendAction(getActivity(), "com.fendelor.noozy.NOTIFY");
-		} else if (i == ResourceIds.nowplayingShuffleButton) {
+		} else if (viewId == ResourceIds.nowplayingShuffleButton) {
 			ImageButton shuffleButton = (ImageButton) v;
 			if (p.isShuffle()) {
 				p.disableShuffle();

@@ -70,7 +70,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
         // The adapter is refilled from the controller's playlist each time the view is created, so
         // both start in the same order.
         for (int i = 0; i < pc.playlist.getSize(); ++i) {
-            Song song = (Song)pc.playlist.getSong(i);
+            Song song = pc.playlist.getSong(i);
             adapter.add(song);
         }
         adapter.notifyDataSetChanged();
@@ -116,13 +116,13 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
     public void remove(int which) {
     }
     
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         PlaybackController pc = PlaybackController.getInstance();
         // In shuffle mode the shuffle order is rebuilt from the tapped item before it plays.
         if (pc.isShuffle()) {
-            pc.reshuffleFrom(i);
+            pc.reshuffleFrom(position);
         }
-        pc.playSong(getActivity(), i);
+        pc.playSong(getActivity(), position);
     }
 
     public void onClick(View view) {
@@ -135,7 +135,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
 	        adapter.remove(song);
 			// The same index is removed from the adapter and passed to the controller, so the two
 			// lists stay aligned.
-			pc.onSongRemoved(getActivity(), index);
+			pc.removeSongAt(getActivity(), index);
 	        refresh();
 	        
 	        // Removing the last song closes the activity.
@@ -148,7 +148,7 @@ public class NowPlayingPlaylistFragment extends SherlockFragment implements View
 	        // itself.
 	        List<Song> playlist = new LinkedList<Song>();
 	        for (int i = 0; i < pc.playlist.getSize(); ++i) {
-	            playlist.add((Song)pc.playlist.getSong(i));
+	            playlist.add(pc.playlist.getSong(i));
 	        }
 	        DialogFactory.newPlaylistDialog(getActivity(), playlist).show();			
 		}

@@ -40,7 +40,7 @@ public class PlaylistViewFragment
                DragSortListView.DragListener, DragSortListView.DropListener, DragSortListView.RemoveListener
 {
     /**
-     * Not assigned in this class, but onItemClick, b, onClick and updateSongCount all need it set.
+     * Not assigned in this class, but onItemClick, drop, onClick and updateSongCount all need it set.
      * Each edit changes this list first and then rebuilds the adapter from it.
      */
     public static List items;
@@ -56,10 +56,10 @@ public class PlaylistViewFragment
         super.onActivityCreated(savedInstanceState);
 
         Intent intent = getActivity().getIntent();
-        String playlistName = intent.getStringExtra("playlistPath");
+        String playlistPath = intent.getStringExtra("playlistPath");
         // The starting activity's "playlistPath" extra names the file that is loaded here and
         // rewritten after each edit.
-        File playlistFile = new File(playlistName);
+        File playlistFile = new File(playlistPath);
         
         TextView title = (TextView)getView().findViewById(ResourceIds.playlistViewTitle);
         title.setText(PlaylistScanTask.stripExtension(playlistFile.getName()));
@@ -108,8 +108,7 @@ public class PlaylistViewFragment
     {
         if(viewCreated)
         {
-            PlaylistAdapter ad = (PlaylistAdapter)adapter;
-            ad.release();
+            ((PlaylistAdapter)adapter).release();
             adapter = null;
             
             getActivity().unregisterForContextMenu(songsList);
@@ -151,7 +150,7 @@ public class PlaylistViewFragment
     public void drop(int from, int to)
     {
         // A move is a remove then an insert, so `to` indexes the shortened list. For example,
-        // [A,B,C] with b(0,2) gives [B,C,A].
+        // [A,B,C] with drop(0,2) gives [B,C,A].
         Song s = (Song)items.remove(from);
         items.add(to, s);
 
@@ -164,7 +163,7 @@ public class PlaylistViewFragment
         
         // Update the playlist file.
         Intent intent = getActivity().getIntent();
-        String playlistName = intent.getStringExtra("playlistPath");
+        String playlistPath = intent.getStringExtra("playlistPath");
         // The file is rewritten with the full ordered id list, not with just the moved entry.
         List<Integer> songIds = new LinkedList<Integer>();
         for(Object record : items)
@@ -172,7 +171,7 @@ public class PlaylistViewFragment
         
         new PlaylistWriteTask()
         .setContext(getActivity())
-        .setPlaylistName(playlistName)
+        .setPlaylistPath(playlistPath)
         .execute(songIds);
     }
     
@@ -212,7 +211,7 @@ public class PlaylistViewFragment
             
             // Update the playlist file.
             Intent intent = getActivity().getIntent();
-            String playlistName = intent.getStringExtra("playlistPath");
+            String playlistPath = intent.getStringExtra("playlistPath");
             List<Integer> songIds = new LinkedList<Integer>();
             for(Object record : items)
                 songIds.add(((Song)record).getId());
@@ -221,10 +220,10 @@ public class PlaylistViewFragment
             
             new PlaylistWriteTask()
             .setContext(getActivity())
-            .setPlaylistName(playlistName)
+            .setPlaylistPath(playlistPath)
             .execute(songIds);
             
-            // Only removal changes the count; a drop in b keeps it the same.
+            // Only removal changes the count; a drop keeps it the same.
             updateSongCount(getActivity());
         }
     }

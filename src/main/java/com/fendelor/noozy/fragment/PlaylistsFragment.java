@@ -43,15 +43,14 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
     private boolean created;
     
     /**
-     * In these TrackRecords the artist field holds the playlist name and title holds its file
-     * path. The position is an adapter position, with no header offset.
+     * The position is an adapter position, with no header offset.
      */
     public static String getPlaylistName(int position) {
-        return ((TrackRecord)adapter.getItem(position)).artist;
+        return ((TrackRecord)adapter.getItem(position)).name;
     }
     
     public static String getPlaylistPath(int position) {
-        return ((TrackRecord)adapter.getItem(position)).title;
+        return ((TrackRecord)adapter.getItem(position)).path;
     }
     
     /**
@@ -66,7 +65,7 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
     public static boolean containsPlaylist(String name) {
         // Names must match exactly, including case.
         for (TrackRecord s : (List<TrackRecord>) getPlaylists()) {
-            if (s.artist.equals(name))
+            if (s.name.equals(name))
                 return true;
         }
         return false;
@@ -91,7 +90,7 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
         // The scan is given the adapter to fill, so the list may show only the headers until it
         // finishes.
         PlaylistScanTask task = new PlaylistScanTask();
-        task.execute(new ArrayAdapter[]{(ArrayAdapter)adapter});
+        task.execute(new ArrayAdapter[]{adapter});
         
         this.getActivity().registerForContextMenu(listView);
         created = true;
@@ -144,7 +143,7 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
     public static void playPlaylist(Activity activity, List songs, int position) {
         PlayerUiUpdater.replaceQueue(activity, songs, position);
         Intent intent = new Intent(activity, NowPlayingActivity.class);
-        intent.addFlags(0x8000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
@@ -164,10 +163,9 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
      * or an IOException plays nothing.
      */
     public static void playPlaylistItem(Activity activity, int position, int item) {
-        Object obj = adapter.getItem(position);
-        TrackRecord tr = (TrackRecord)obj;
+        TrackRecord tr = (TrackRecord)adapter.getItem(position);
         try {
-            List songs = PlaylistFileIO.loadPlaylist(activity, new File(tr.title));
+            List songs = PlaylistFileIO.loadPlaylist(activity, new File(tr.path));
             if (item >= 0 && item < songs.size()) {
                 playPlaylist(activity, songs, item);
             }
@@ -176,23 +174,23 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
         }
     }
     
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         boolean clickedHeader = false;
         SortOrders order = SortOrders.getInstance();
         // The first order.count() list positions are headers, and header x is handled by option x.
         for (int x = 0; x < order.count(); ++x) {
-            if (x == i) {
+            if (x == position) {
                 clickedHeader = true;
                 switch (order.getOption(x)) {
                 case TOP_RATED: {
                     Intent intent = new Intent(this.getActivity(), TopRatedPlaylistViewActivity.class);
-                    intent.addFlags(0x8000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getActivity().startActivity(intent);
                     break;
                 }
                 case RECENTLY_ADDED: {
                     Intent intent = new Intent(this.getActivity(), RecentlyAddedPlaylistViewActivity.class);
-                    intent.addFlags(0x8000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getActivity().startActivity(intent);
                     break;
                 }
@@ -202,10 +200,10 @@ public class PlaylistsFragment extends SherlockFragment implements ListView.OnIt
         }
         if (!clickedHeader) {
             Intent intent = new Intent(this.getActivity(), PlaylistViewActivity.class);
-            intent.addFlags(0x8000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Subtracting the header count turns a list position into an adapter position.
             // Example: with 2 headers, list position 3 is playlist 1.
-            intent.putExtra("playlistPath", getPlaylistPath(i - order.count()));
+            intent.putExtra("playlistPath", getPlaylistPath(position - order.count()));
             getActivity().startActivity(intent);
         }
     }

@@ -25,7 +25,7 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // False while the user drags the seek bar, so ticks then leave the bar alone.
-        boolean notPausedByUser = fragment.userSeeking;
+        boolean notPausedByUser = fragment.seekBarFollowsPlayback;
         if (notPausedByUser) {
             PlaybackController playerState = PlaybackController.getInstance();
             if (playerState.isPlaying()) {
@@ -35,12 +35,12 @@ class ProgressHandler extends Handler {
                 fragment.seekBar.setProgress(current);
             } else {
                 // Make text view flash which shows how many seconds into the song is
-                Activity master = fragment.getActivity();
+                Activity activity = fragment.getActivity();
                 // Null once the fragment is detached; such ticks are skipped.
-                if (null != master) {
-                    TextView seekBarCurrentPosition = (TextView) master.findViewById(ResourceIds.nowPlayingSeekBarCurrentPosition);
-                    int normalTextColor = ThemeUtils.getHintColor(master);
-                    int flashColor = master.getResources().getColor(ColorIds.holo_blue);
+                if (null != activity) {
+                    TextView seekBarCurrentPosition = (TextView) activity.findViewById(ResourceIds.nowPlayingSeekBarCurrentPosition);
+                    int normalTextColor = ThemeUtils.getHintColor(activity);
+                    int flashColor = activity.getResources().getColor(ColorIds.holo_blue);
                     // Toggles once per tick, so while paused the label changes colour every
                     // second.
                     if (seekBarCurrentPosition.getCurrentTextColor() == normalTextColor) {

@@ -274,7 +274,7 @@ public class AlbumArt {
 	 */
 	private static Bitmap extractEmbeddedBitmap(FileDescriptor fd, int size) {
 		// Extracting album art requires API level 10
-		if (android.os.Build.VERSION.SDK_INT < 10) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			return null;
 		}
 
@@ -298,25 +298,25 @@ public class AlbumArt {
 				return null;
 			}
 
-			BitmapFactory.Options bfo = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			bfo.inJustDecodeBounds = true;
-			bfo.inSampleSize = 1;
+			options.inJustDecodeBounds = true;
+			options.inSampleSize = 1;
 
 
-			BitmapFactory.decodeByteArray(picture, 0, picture.length, bfo);
+			BitmapFactory.decodeByteArray(picture, 0, picture.length, options);
 
 			// Halve until both sides are below twice size, so the decode stays at least size wide
 			// where the picture allows. Example: size 300 and a 1200x1200 picture go to 600 and
 			// then 300, giving inSampleSize 4.
-			while (bfo.outHeight >= 2 * size || bfo.outWidth >= 2 * size) {
-				bfo.outHeight /= 2;
-				bfo.outWidth /= 2;
-				bfo.inSampleSize *= 2;
+			while (options.outHeight >= 2 * size || options.outWidth >= 2 * size) {
+				options.outHeight /= 2;
+				options.outWidth /= 2;
+				options.inSampleSize *= 2;
 			}
 
-			bfo.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length, bfo);
+			options.inJustDecodeBounds = false;
+			Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length, options);
 
 			if (bitmap == null) {
 				return null;
@@ -450,38 +450,38 @@ public class AlbumArt {
 
 		int drawableId = DrawableIds.default_cover_small;
 
-		BitmapFactory.Options bfo = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 
-		bfo.inJustDecodeBounds = true;
-		bfo.inSampleSize = 1;
+		options.inJustDecodeBounds = true;
+		options.inSampleSize = 1;
 
 
 		// It's said to be faster to pass a sampling increment to the bitmap factory,
 		// so that the bitmap doesn't grow larger than needed.
-		BitmapFactory.decodeResource(context.getResources(), drawableId, bfo);
+		BitmapFactory.decodeResource(context.getResources(), drawableId, options);
 
-		int widthMax1 = maxWidth;
-		int heightMax1 = maxHeight;
+		int widthLimit = maxWidth;
+		int heightLimit = maxHeight;
 		if (scaleUp == false) {
-			widthMax1 *= 2;
-			heightMax1 *= 2;
+			widthLimit *= 2;
+			heightLimit *= 2;
 		}
 
 
 		// Example with a 512-wide image and maxWidth 100: scaleUp false stops at 128 with
 		// inSampleSize 4, while scaleUp true goes on to 64 with inSampleSize 8.
-		while (bfo.outWidth >= widthMax1 || bfo.outHeight >= heightMax1) {
-			bfo.inSampleSize *= 2;
-			bfo.outWidth /= 2;
-			bfo.outHeight /= 2;
+		while (options.outWidth >= widthLimit || options.outHeight >= heightLimit) {
+			options.inSampleSize *= 2;
+			options.outWidth /= 2;
+			options.outHeight /= 2;
 		}
 
-		bfo.inJustDecodeBounds = false;
-		unscaledBmp = BitmapFactory.decodeResource(context.getResources(), drawableId, bfo);
+		options.inJustDecodeBounds = false;
+		unscaledBmp = BitmapFactory.decodeResource(context.getResources(), drawableId, options);
 
 
 		// Do manual scaling.
-		if (unscaledBmp != null && (bfo.outWidth != maxWidth || bfo.outHeight != maxHeight)) {
+		if (unscaledBmp != null && (options.outWidth != maxWidth || options.outHeight != maxHeight)) {
 
 				Bitmap scaledBmp = Bitmap.createScaledBitmap(unscaledBmp, maxWidth, maxHeight, true);
 				unscaledBmp.recycle();
@@ -511,36 +511,36 @@ public class AlbumArt {
 
 			fd = pfd.getFileDescriptor();
 
-			BitmapFactory.Options bfo = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			bfo.inJustDecodeBounds = true;
-			bfo.inSampleSize = 1;
+			options.inJustDecodeBounds = true;
+			options.inSampleSize = 1;
 
 			// It's said to be faster to pass a sampling increment to the bitmap factory, 
 			// so that the bitmap doesn't grow larger than needed. 
-			BitmapFactory.decodeFileDescriptor(fd, null, bfo);
+			BitmapFactory.decodeFileDescriptor(fd, null, options);
 
-			int widthMax1 = maxWidth;
-			int heightMax1 = maxHeight;
+			int widthLimit = maxWidth;
+			int heightLimit = maxHeight;
 			if (scaleUp == false) {
-				widthMax1 *= 2;
-				heightMax1 *= 2;
+				widthLimit *= 2;
+				heightLimit *= 2;
 			}
 
 
-			while (bfo.outWidth >= widthMax1 || bfo.outHeight >= heightMax1) {
-				bfo.inSampleSize *= 2;
-				bfo.outWidth /= 2;
-				bfo.outHeight /= 2;
+			while (options.outWidth >= widthLimit || options.outHeight >= heightLimit) {
+				options.inSampleSize *= 2;
+				options.outWidth /= 2;
+				options.outHeight /= 2;
 			}
 
-			bfo.inJustDecodeBounds = false;
-			unscaledBmp = BitmapFactory.decodeFileDescriptor(fd, null, bfo);
+			options.inJustDecodeBounds = false;
+			unscaledBmp = BitmapFactory.decodeFileDescriptor(fd, null, options);
 
 
 			// Do manual scaling.
 			if (unscaledBmp != null) {
-				if (bfo.outWidth != maxWidth || bfo.outHeight != maxHeight) {
+				if (options.outWidth != maxWidth || options.outHeight != maxHeight) {
 
 					Bitmap scaledBmp = Bitmap.createScaledBitmap(unscaledBmp, maxWidth, maxHeight, true);
 					unscaledBmp.recycle();

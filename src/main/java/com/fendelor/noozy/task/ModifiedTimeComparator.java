@@ -8,7 +8,7 @@ import java.util.Comparator;
 final class ModifiedTimeComparator implements Comparator {
 
 	/**
-	 * Sorts by durationMs in descending order; for example 200 comes before 100, and equal values
+	 * Sorts by lastModified in descending order; for example 200 comes before 100, and equal values
 	 * count as equal.
 	 */
 	@Override
@@ -17,8 +17,8 @@ final class ModifiedTimeComparator implements Comparator {
 	}
 	
 	public int compareByDate(TrackRecord one, TrackRecord two) {
-		if(one.durationMs > two.durationMs)
+		if(one.lastModified > two.lastModified)
 			return -1;
-		return one.durationMs == two.durationMs ? 0 : 1;
+		return one.lastModified == two.lastModified ? 0 : 1;
 	}
 }

@@ -71,15 +71,15 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 	}
 	
 	/**
-	 * The list is updated only if the file was really deleted; records are matched by title, which
-	 * holds the full path.
+	 * The list is updated only if the file was really deleted; records are matched by their full
+	 * path.
 	 */
 	public static boolean deletePlaylist(String path) {
 		if(StorageUtils.isStorageWritable() && new File(path).delete()) {
 			List playlists = PlaylistsFragment.getPlaylists();
 			
 			for(int i = 0; i < playlists.size(); i++) {
-				if(((TrackRecord)playlists.get(i)).title.equals(path)) {
+				if(((TrackRecord)playlists.get(i)).path.equals(path)) {
 					playlists.remove(i);
 					// Only the first matching record is removed.
 					break;
@@ -115,10 +115,9 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 				bw.write("\n");
 				
 				TrackRecord record = new TrackRecord();
-				record.artist = name;
-				record.title = playlistPath;
-				// Inserted at the front to keep the newest-first order; artist holds the display
-				// name, title the path.
+				record.name = name;
+				record.path = playlistPath;
+				// Inserted at the front to keep the newest-first order.
 				PlaylistsFragment.getPlaylists().add(0, record);
 				refreshAdapter();
 				
@@ -167,8 +166,8 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 				}
 				
 				TrackRecord record = new TrackRecord();
-				record.artist = name;
-				record.title = playlistPath;
+				record.name = name;
+				record.path = playlistPath;
 				PlaylistsFragment.getPlaylists().add(0, record);
 				refreshAdapter();
 				
@@ -200,8 +199,8 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 				}
 				
 				TrackRecord record = new TrackRecord();
-				record.artist = name;
-				record.title = playlistPath;
+				record.name = name;
+				record.path = playlistPath;
 				PlaylistsFragment.getPlaylists().add(0, record);
 				refreshAdapter();
 				
@@ -224,8 +223,8 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 		BufferedWriter bw = null;
 		
 		try {
-			// Opens record.title in append mode; the in-memory playlist list is left as it is.
-			bw = new BufferedWriter(new FileWriter(record.title, true));
+			// Opens record.path in append mode; the in-memory playlist list is left as it is.
+			bw = new BufferedWriter(new FileWriter(record.path, true));
 			
 			Song song;
 			Iterator it = songs.iterator();
@@ -251,7 +250,7 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 		BufferedWriter bw = null;
 		
 		try {
-			bw = new BufferedWriter(new FileWriter(record.title, true));
+			bw = new BufferedWriter(new FileWriter(record.path, true));
 			
 			List paths = MediaQueries.getSongPathsByIds(context, ids);
 			Iterator it = paths.iterator();
@@ -282,11 +281,10 @@ public class PlaylistScanTask extends AsyncTask<ArrayAdapter, Void, Integer> {
 					String lowerName = fileName.toLowerCase();
 					if(lowerName.endsWith(".m3u") || lowerName.endsWith(".fuaml")) {
 						TrackRecord track = new TrackRecord();
-						track.artist = stripExtension(fileName);
-						track.title = entry.getAbsolutePath();
-						// durationMs holds the last-modified time here, and the newest-first sort
-						// relies on it.
-						track.durationMs = entry.lastModified();
+						track.name = stripExtension(fileName);
+						track.path = entry.getAbsolutePath();
+						// The newest-first sort relies on lastModified.
+						track.lastModified = entry.lastModified();
 						files.add(track);
 					}
 				}

@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Saves the first list passed to execute under playlistName using the stored context.
+ * Saves the first list passed to execute to playlistPath using the stored context.
  */
 public class PlaylistWriteTask extends AsyncTask<List, Void, Integer> {
 	
 	private Context context;
-	private String playlistName;
+	private String playlistPath;
 	
 	@Override
 	protected Integer doInBackground(List... items) {
@@ -31,17 +31,17 @@ public class PlaylistWriteTask extends AsyncTask<List, Void, Integer> {
 		return this;
 	}
 	
-	public PlaylistWriteTask setPlaylistName(String playlistName) {
-		this.playlistName = playlistName;
+	public PlaylistWriteTask setPlaylistPath(String playlistPath) {
+		this.playlistPath = playlistPath;
 		return this;
 	}
 	
 	protected Integer saveSongs(List... items) {
-		List songs = items[0];
+		List songIds = items[0];
 		
 		try {
 			// An I/O failure is only printed; the result is 0 whether or not the save worked.
-			PlaylistFileIO.savePlaylist(context, playlistName, songs);
+			PlaylistFileIO.savePlaylist(context, playlistPath, songIds);
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -52,7 +52,7 @@ public class PlaylistWriteTask extends AsyncTask<List, Void, Integer> {
 	protected void reset(Integer count) {
 		// Dropped so the finished task holds no context.
 		context = null;
-		playlistName = null;
+		playlistPath = null;
 	}
 
 }

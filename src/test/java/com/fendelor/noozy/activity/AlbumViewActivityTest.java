@@ -87,7 +87,7 @@ public class AlbumViewActivityTest {
         assertEquals(Arrays.asList("Morning Bell", "Quiet Harbour", "Slack Water", "Slack Water"), Screens.queueTitles());
         Screens.pick(Screens.longPress(activity, list, 2), 11);
         String slackWater = Screens.path(app, "Slack Water");
-        assertEquals(Arrays.asList(slackWater), Screens.playlistPaths(((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).title));
+        assertEquals(Arrays.asList(slackWater), Screens.playlistPaths(((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).path));
 
         Screens.pick(Screens.longPress(activity, list, 2), 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -88,7 +88,7 @@ public class ArtistViewActivityTest {
         Screens.pick(Screens.longPress(songs, list, 0), 11);
         String morningBell = Screens.path(app, "Morning Bell");
         assertEquals(Arrays.asList(morningBell),
-                Screens.playlistPaths(((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).title));
+                Screens.playlistPaths(((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).path));
 
         Screens.pick(Screens.longPress(songs, list, 0), 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -352,12 +352,12 @@ public class MainActivityTest {
         longPress(songs, 1, "Add to playlist", "New playlist");
         confirm("Road");
         TrackRecord road = (TrackRecord) PlaylistsFragment.getPlaylists().get(0);
-        assertEquals("Road", road.artist);
+        assertEquals("Road", road.name);
         String drift = MediaQueries.getSongPath(app, (int) songs.getItemIdAtPosition(1));
-        assertEquals(asList(drift), lines(new File(road.title)));
+        assertEquals(asList(drift), lines(new File(road.path)));
         longPress(songs, 2, "Add to playlist", "Road");
         assertEquals(asList(drift, MediaQueries.getSongPath(app, (int) songs.getItemIdAtPosition(2))),
-                lines(new File(road.title)));
+                lines(new File(road.path)));
 
         File bell = new File(MediaQueries.getSongPath(app, (int) songs.getItemIdAtPosition(2)));
         longPress(songs, 2, "Delete");
@@ -396,7 +396,7 @@ public class MainActivityTest {
         longPress(albums, 0, "Add to playlist", "New playlist");
         confirm("Tide");
         TrackRecord tide = (TrackRecord) PlaylistsFragment.getPlaylists().get(0);
-        assertEquals(2, lines(new File(tide.title)).size());
+        assertEquals(2, lines(new File(tide.path)).size());
 
         ListView artists = tab(2, ResourceIds.artistsListView);
         waitFor(ARTISTS, () -> rows(artists));

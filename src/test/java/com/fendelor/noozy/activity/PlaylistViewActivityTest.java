@@ -31,7 +31,7 @@ public class PlaylistViewActivityTest {
         Application app = Screens.install();
         PlaylistScanTask.savePlaylistByIds(app, "Mix", Arrays.asList(Screens.songId(app, "Morning Bell"),
                 Screens.songId(app, "Quiet Harbour"), Screens.songId(app, "Evening Drift")));
-        String mix = ((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).title;
+        String mix = ((TrackRecord) PlaylistsFragment.getPlaylists().get(0)).path;
         Intent intent = new Intent(app, PlaylistViewActivity.class).putExtra("playlistPath", mix);
         PlaylistViewActivity activity = Robolectric.buildActivity(PlaylistViewActivity.class, intent).setup().get();
         Screens.idle();

@@ -156,14 +156,14 @@ public class QueueViewTest {
     private List<String> m3u(String name) throws Exception {
         for (Object o : PlaylistsFragment.getPlaylists()) {
             TrackRecord record = (TrackRecord) o;
-            if (record.artist.equals(name)) {
+            if (record.name.equals(name)) {
                 List<String> paths = new ArrayList<String>();
-                for (String line : Files.readAllLines(new File(record.title).toPath())) {
+                for (String line : Files.readAllLines(new File(record.path).toPath())) {
                     if (!line.isEmpty()) {
                         paths.add(new File(line).getName());
                     }
                 }
-                assertTrue(record.title.endsWith("/Playlists/" + name + ".m3u"));
+                assertTrue(record.path.endsWith("/Playlists/" + name + ".m3u"));
                 return paths;
             }
         }

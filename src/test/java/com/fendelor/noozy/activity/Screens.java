@@ -50,7 +50,7 @@ final class Screens {
         controller.clearQueue();
         // The playlist folder is fixed when PlaylistScanTask loads: drop an earlier test's lists.
         for (Object record : PlaylistScanTask.listPlaylists()) {
-            new File(((TrackRecord) record).title).delete();
+            new File(((TrackRecord) record).path).delete();
         }
         PlaylistsFragment.setPlaylists(null);
         MainActivity.currentActivity = null;

@@ -92,7 +92,7 @@ public class SongInfoTest {
         assertEquals(0f, stars.getRating(), 0f);
         rate(stars, 4);
         List<String> topRated = new ArrayList<String>();
-        for (Object song : TopRatedAdapter.getTopRatedPlaylists(app)) {
+        for (Object song : TopRatedAdapter.getTopRatedSongs(app)) {
             topRated.add(((Song) song).getTitle());
         }
         assertEquals(List.of("Morning Bell"), topRated);
