@@ -22,10 +22,8 @@ public class EqualizerHelper {
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         // Defaults to true when unset, unlike every other flag in this class.
-        boolean isUseExternalDfx = prefs.getBoolean(
+        return prefs.getBoolean(
                 context.getResources().getString(StringIds.trig_val_use_external_dfx), true);
-
-        return isUseExternalDfx;
     }
 
     public static void setUseInternalDfx(Context context, boolean value){
@@ -39,10 +37,8 @@ public class EqualizerHelper {
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         // Defaults to false when unset.
-        boolean isUseInternalDfx = prefs.getBoolean(
+        return prefs.getBoolean(
                 context.getResources().getString(StringIds.trig_val_use_internal_dfx), false);
-
-        return isUseInternalDfx;
     }
 
     public static void setUseBassBoost(Context context, boolean value){
@@ -55,10 +51,8 @@ public class EqualizerHelper {
     public static boolean isUseBassBoost(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        boolean isUseBassBoost = prefs.getBoolean(
+        return prefs.getBoolean(
                 context.getResources().getString(StringIds.trig_val_use_internal_nulled_options), false);
-
-        return isUseBassBoost;
     }
 
     public static int getMaxxBassLevel(Context context){
@@ -66,10 +60,8 @@ public class EqualizerHelper {
                 "MyPrefs", Context.MODE_PRIVATE);
         // Each level reads 0 when it has never been stored, and stored values are not
         // range-checked.
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_maxxbass_level), 0);
-
-        return level;
     }
 
     public static void setMaxxBassLevel(Context context, int level){
@@ -82,10 +74,8 @@ public class EqualizerHelper {
     public static int getNuVocalToneLLevel(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_nuvocal_toner_l_level), 0);
-
-        return level;
     }
 
     public static void setNuVocalToneLLevel(Context context, int level){
@@ -98,10 +88,8 @@ public class EqualizerHelper {
     public static int getNuVocalToneMLevel(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_nuvocal_toner_m_level), 0);
-
-        return level;
     }
 
     public static void setNuVocalToneMLevel(Context context, int level){
@@ -114,10 +102,8 @@ public class EqualizerHelper {
     public static int getNuVocalToneHLevel(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_nuvocal_toner_h_level), 0);
-
-        return level;
     }
 
     public static void setNuVocalToneHLevel(Context context, int level){
@@ -130,10 +116,8 @@ public class EqualizerHelper {
     public static int getSoundfieldAtkLevel(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_soundfield_atk_level), 0);
-
-        return level;
     }
 
     public static void setSoundfieldAtkLevel(Context context, int level){
@@ -146,10 +130,8 @@ public class EqualizerHelper {
     public static int getCrystalyzerLevel(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_crystalyzer_level), 0);
-
-        return level;
     }
 
     public static void setCrystalyzerLevel(Context context, int level){
@@ -162,10 +144,8 @@ public class EqualizerHelper {
     public static int getBassBoostStrength(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        int level = prefs.getInt(
+        return prefs.getInt(
                 context.getResources().getString(StringIds.trig_val_nulled_options), 0);
-
-        return level;
     }
 
     public static void setBassBoostStrength(Context context, int level){
